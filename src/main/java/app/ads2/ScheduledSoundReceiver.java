@@ -1,0 +1,40 @@
+package app.ads2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import velvofen.prankcall.fake_video.SoundService;
+
+public class ScheduledSoundReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        final String action = intent.getAction();
+
+        Log.i("Receiver", "Broadcast received: " + action);
+        if (action.equals("velvofen.prankcall")) {
+            // getInt gives 0 for a missing key, so an absent "MyData" means no delay and an absent
+            // "card" means card 0.
+            Integer data = intent.getExtras().getInt("MyData");
+            final Integer card = intent.getExtras().getInt("card");
+            Log.i("Receiver", "Broadcast received timer in: " + action);
+            if (data != null) {
+                // Start the sound service with the given card after the delay in "MyData"
+                new Timer().schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        Log.i("Receiver", "Broadcast received in: " + action);
+                        Intent intent = new Intent(context, SoundService.class);
+                        intent.putExtra("card", card);
+                        context.startService(intent);
+                    }
+                }, data.intValue());
+
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package velvofen.prankcall.fake_audio;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.ads.picker.CallDatabaseHelper;
+import app.ads.picker.CallRecord;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Reads every stored call row and sets an exact alarm for each row marked as a call. Each alarm
+ * fires FCPCallReceiver carrying that row's caller extras.
+ */
+public class FCPBootReceiver extends BroadcastReceiver{
+
+    public Date alarmTime;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        SQLiteOpenHelper helperObj = new CallDatabaseHelper(context,null);
+
+        ArrayList<CallRecord> recordsList = new ArrayList<>();
+
+        SQLiteDatabase dbCall = helperObj.getWritableDatabase();
+
+        String query = "SELECT * FROM receivercall";
+
+        Cursor cursor = dbCall.rawQuery(query, null);
+
+        cursor.moveToFirst();
+        if (cursor.moveToFirst()) {
+            do {
+                CallRecord callRecord = new CallRecord();
+
+                // Columns are read by position 0 to 9, so this order must match the receivercall
+                // table layout.
+                callRecord.smallIcon = cursor.getInt(0);
+                callRecord.halfDate = cursor.getString(1);
+                callRecord.time = cursor.getString(2);
+                callRecord.title = cursor.getString(3);
+                callRecord.type = cursor.getString(4);
+                callRecord.id = cursor.getInt(5);
+                callRecord.name = cursor.getString(6);
+                callRecord.number = cursor.getString(7);
+                callRecord.photo = cursor.getString(8);
+                callRecord.fullDate = cursor.getString(9);
+                recordsList.add(callRecord);
+            } while (cursor.moveToNext());
+        }
+
+        for(int m=0; m<recordsList.size(); m++)
+        {
+            // Only rows whose halfDate is exactly "Call" get an alarm. Every other row is skipped.
+            if(recordsList.get(m).halfDate.equals("Call"))
+            {
+                Intent intentCall = new Intent(context, FCPCallReceiver.class);
+                intentCall.putExtra("name",recordsList.get(m).name);
+                intentCall.putExtra("number",recordsList.get(m).number);
+                intentCall.putExtra("photo",recordsList.get(m).photo);
+                intentCall.putExtra("id",recordsList.get(m).smallIcon);
+
+                // Request code 0 with FLAG_UPDATE_CURRENT gives every row the same PendingIntent.
+                // Each later row's extras and alarm therefore replace the earlier ones.
+                PendingIntent callIntent = PendingIntent.getBroadcast(context, 0, intentCall, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                // Expects hour, minute, day, month abbreviation and year, separated by single
+                // spaces. The month name is parsed in the default locale.
+                SimpleDateFormat format = new SimpleDateFormat("HH mm dd MMM yyyy");
+                try {
+                    alarmTime = format.parse(recordsList.get(m).fullDate);
+                } catch (ParseException e) {
+                }
+                AlarmManager alarmManager;
+                alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+
+                   // RTC_WAKEUP takes wall-clock milliseconds and wakes the device when the alarm
+                   // fires.
+                   alarmManager.setExact(AlarmManager.RTC_WAKEUP,alarmTime.getTime(),callIntent);
+
+
+
+            }
+        }
+
+    }
+}
