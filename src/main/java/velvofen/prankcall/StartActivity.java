@@ -34,7 +34,11 @@ import app.dialogs.RateUsDialogFragment;
 import app.dialogs.ShareDialogFragment;
 import app.permission.PermissionHelper;
 
-import c.b.k.k;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.DialogFragment;
 
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -61,7 +65,7 @@ import velvofen.prankcall.fake_video.utils.NotificationReceiver;
  * Main screen: hosts the drawer, the audio and video entry buttons and two native ads, and counts
  * its own creations to pace interstitials.
  */
-public class StartActivity extends k implements NativeAdListener, NavigationView.OnNavigationItemSelectedListener {
+public class StartActivity extends AppCompatActivity implements NativeAdListener, NavigationView.OnNavigationItemSelectedListener {
 
     public static final String TAG = StartActivity.class.getSimpleName();
     public CardDrawerLayout drawerLayout;
@@ -80,7 +84,7 @@ public class StartActivity extends k implements NativeAdListener, NavigationView
     public NativeAd nativeAd;
     public CardView adCard;
     public NativeBannerAd nativeBannerAd;
-    public LinearLayout bannerContainer;
+    public LinearLayout adView;
 
     /**
      * Only logs which ad part was pressed, on ACTION_DOWN; returning false leaves the touch
@@ -105,13 +109,13 @@ public class StartActivity extends k implements NativeAdListener, NavigationView
      * rate_us item.
      */
     public void Rate(View view) {
-        c.m.a.c_2 dialogFragment = new RateUsDialogFragment();
-        dialogFragment.a(h(), "Rate Us");
+        DialogFragment dialogFragment = new RateUsDialogFragment();
+        dialogFragment.show(getSupportFragmentManager(), "Rate Us");
     }
 
     public void Share(View view) {
-        c.m.a.c_2 dialogFragment = new ShareDialogFragment();
-        dialogFragment.a(h(), "Popup share");
+        DialogFragment dialogFragment = new ShareDialogFragment();
+        dialogFragment.show(getSupportFragmentManager(), "Popup share");
     }
 
     /**
@@ -119,15 +123,15 @@ public class StartActivity extends k implements NativeAdListener, NavigationView
      * handled.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         final Intent intent;
         final int id = item.getItemId();
         if (id == R.id.rate_us) {
-            c.m.a.c_2 dialogFragment = new RateUsDialogFragment();
-            dialogFragment.a(h(), "Rate Us");
+            DialogFragment dialogFragment = new RateUsDialogFragment();
+            dialogFragment.show(getSupportFragmentManager(), "Rate Us");
         } else if (id == R.id.share) {
-            c.m.a.c_2 dialogFragment2 = new ShareDialogFragment();
-            dialogFragment2.a(h(), "Popup share");
+            DialogFragment dialogFragment2 = new ShareDialogFragment();
+            dialogFragment2.show(getSupportFragmentManager(), "Popup share");
         } else if (id == R.id.exit) {
             StartActivity.this.finish();
         } else if (id == R.id.help) {
@@ -137,7 +141,7 @@ public class StartActivity extends k implements NativeAdListener, NavigationView
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.more_app_link)));
             startActivity(intent);
         }
-        drawerLayout.a(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -329,7 +333,7 @@ public class StartActivity extends k implements NativeAdListener, NavigationView
             for (String permission : PermissionHelper.PERMISSIONS) {
                 // Any result other than 0 for any listed permission counts as missing; one is
                 // enough to stop the loop.
-                if (c.h.e.a.a(permissionHelper.context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(permissionHelper.context, permission) != 0) {
                     permissionsGranted = false;
                     break;
                 }
@@ -367,86 +371,70 @@ public class StartActivity extends k implements NativeAdListener, NavigationView
         navigationView = findViewById(R.id.navigationvieww);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        View navigationHeaderView = navigationView.h.c_4.getChildAt(0);
+        View navigationHeaderView = navigationView.getHeaderView(0);
         versionText = navigationHeaderView.findViewById(R.id.tv_navigation_version);
         titleText = navigationHeaderView.findViewById(R.id.tv_navigation_title);
         versionText.setText("Version - 1.2");
         titleText.setText("Fake Audio & Video Call \n    Live - Prank Time");
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.g(8388611);
-        drawerLayout.g(8388613);
+        drawerLayout.useCustomBehavior(GravityCompat.START);
+        drawerLayout.useCustomBehavior(GravityCompat.END);
         // Card settings of the start drawer, created on first use
-        CardDrawerLayout.b_2 drawerSettings;
+        CardDrawerLayout.Setting drawerSettings;
         // Each lookup returns the stored settings for this gravity or creates and stores them, so
-        // all four blocks edit one object. Final values: a 0.9, b 0, c 20, d 0, e 25.
-        int drawerGravity = drawerLayout.f(8388611);
-        if (!drawerLayout.N.containsKey(drawerGravity)) {
-            drawerSettings = drawerLayout.new b_2(null);
-            drawerLayout.N.put(drawerGravity, drawerSettings);
+        // all four blocks edit one object. Final values: scale 0.9, scrim colour 0, radius 20, shift 0,
+        // elevation 25.
+        int drawerGravity = drawerLayout.absoluteGravity(GravityCompat.START);
+        if (!drawerLayout.settings.containsKey(drawerGravity)) {
+            drawerSettings = drawerLayout.new Setting();
+            drawerLayout.settings.put(drawerGravity, drawerSettings);
         } else {
-            drawerSettings = drawerLayout.N.get(drawerGravity);
+            drawerSettings = drawerLayout.settings.get(drawerGravity);
         }
-        drawerSettings.a = 0.9F;
-        drawerSettings.b = 0;
-        drawerSettings.d = 0.0F;
-        drawerGravity = drawerLayout.f(8388611);
-        if (!drawerLayout.N.containsKey(drawerGravity)) {
-            drawerSettings = drawerLayout.new b_2(null);
-            drawerLayout.N.put(drawerGravity, drawerSettings);
+        drawerSettings.scale = 0.9F;
+        drawerSettings.scrimColor = 0;
+        drawerSettings.shift = 0.0F;
+        drawerGravity = drawerLayout.absoluteGravity(GravityCompat.START);
+        if (!drawerLayout.settings.containsKey(drawerGravity)) {
+            drawerSettings = drawerLayout.new Setting();
+            drawerLayout.settings.put(drawerGravity, drawerSettings);
         } else {
-            drawerSettings = drawerLayout.N.get(drawerGravity);
+            drawerSettings = drawerLayout.settings.get(drawerGravity);
         }
-        drawerSettings.b = 0;
-        drawerSettings.d = 0.0F;
-        drawerSettings.c = 20.0F;
-        drawerGravity = drawerLayout.f(8388611);
-        if (!drawerLayout.N.containsKey(drawerGravity)) {
-            drawerSettings = drawerLayout.new b_2(null);
-            drawerLayout.N.put(drawerGravity, drawerSettings);
+        drawerSettings.scrimColor = 0;
+        drawerSettings.shift = 0.0F;
+        drawerSettings.radius = 20.0F;
+        drawerGravity = drawerLayout.absoluteGravity(GravityCompat.START);
+        if (!drawerLayout.settings.containsKey(drawerGravity)) {
+            drawerSettings = drawerLayout.new Setting();
+            drawerLayout.settings.put(drawerGravity, drawerSettings);
         } else {
-            drawerSettings = drawerLayout.N.get(drawerGravity);
+            drawerSettings = drawerLayout.settings.get(drawerGravity);
         }
-        drawerSettings.b = 0;
+        drawerSettings.scrimColor = 0;
         // Set the Elevation of the Drawer View.
         drawerLayout.setDrawerElevation(8388611);
-        drawerGravity = drawerLayout.f(8388611);
-        if (!drawerLayout.N.containsKey(drawerGravity)) {
-            drawerSettings = drawerLayout.new b_2(null);
-            drawerLayout.N.put(drawerGravity, drawerSettings);
+        drawerGravity = drawerLayout.absoluteGravity(GravityCompat.START);
+        if (!drawerLayout.settings.containsKey(drawerGravity)) {
+            drawerSettings = drawerLayout.new Setting();
+            drawerLayout.settings.put(drawerGravity, drawerSettings);
         } else {
-            drawerSettings = drawerLayout.N.get(drawerGravity);
+            drawerSettings = drawerLayout.settings.get(drawerGravity);
         }
-        drawerSettings.e = 25.0F;
-        c.b.k.c_2 drawerToggle = new c.b.k.c_2(this, drawerLayout, toolbar,
+        drawerSettings.elevation = 25.0F;
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Registered as drawer listener so it is told when the drawer moves.
         drawerLayout.setDrawerListener(drawerToggle);
-        c.k.a.a toggleLayout = drawerToggle.b;
-        View startDrawer = toggleLayout.b(8388611);
-        // Passes 1.0 only when a start drawer is found and d() holds for it, otherwise 0.
-        drawerToggle.a((startDrawer != null && toggleLayout.d(startDrawer)) ? 1.0f : 0f);
-        if (drawerToggle.e) {
-            c.k.a.a indicatorLayout = drawerToggle.b;
-            View indicatorDrawer = indicatorLayout.b(8388611);
-            int description = (indicatorDrawer != null && indicatorLayout.d(indicatorDrawer)) ? drawerToggle.g : drawerToggle.f;
-            // The warning is logged once; i stays true so later passes skip it.
-            if (!drawerToggle.i && !drawerToggle.a.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                drawerToggle.i = true;
-            }
-            drawerToggle.a.a(drawerToggle.c_4, description);
-        }
+        drawerToggle.syncState();
 
         int h = getResources().getColor(R.color.white);
 
-        // Recolour and invalidate only when white differs from the current colour, sparing a
-        // redraw.
-        if (h != drawerToggle.c_4.a_4.getColor()) {
-            drawerToggle.c_4.a_4.setColor(h);
-            drawerToggle.c_4.invalidateSelf();
+        // Recolour only when white differs from the current arrow colour, sparing a redraw.
+        if (h != drawerToggle.getDrawerArrowDrawable().getColor()) {
+            drawerToggle.getDrawerArrowDrawable().setColor(h);
         }
 
         audioButton = findViewById(R.id.btn_audio_start);
@@ -465,7 +453,7 @@ public class StartActivity extends k implements NativeAdListener, NavigationView
     public boolean onOptionsItemSelected(MenuItem item) {
         // Home is handled here and consumed; every other item goes to the superclass.
         if (item.getItemId() ==  android.R.id.home) {
-            drawerLayout.d(8388611);
+            drawerLayout.openDrawer(GravityCompat.START);
         } else {
             return super.onOptionsItemSelected(item);
         }

@@ -11,10 +11,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.c.a.c_2;
+import ui.grid.spacing.GridSpacingItemDecoration;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,17 +30,17 @@ import velvofen.prankcall.R;
  * album's photos. albumNames and albumPaths are parallel lists, so index i in both refers to the
  * same album.
  */
-public class AlbumAdapter extends RecyclerView.g_2 {
+public class AlbumAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public RecyclerView recyclerView;
     public ArrayList<String> albumNames = new ArrayList<>();
     public ArrayList<String> albumPaths = new ArrayList<>();
-    public e.a.t.a itemDecoration;
-    public e.a.t.a gridSpacing;
-    public c.b.k.a albumSelectedListener;
+    public GridSpacingItemDecoration itemDecoration;
+    public GridSpacingItemDecoration gridSpacing;
+    public ActionBar albumSelectedListener;
 
-    public class AlbumViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class AlbumViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public View itemView;
         public ImageView thumbnail;
@@ -57,11 +61,11 @@ public class AlbumAdapter extends RecyclerView.g_2 {
 
             // On click, the list is turned into a 3-column photo grid. The album decoration is
             // replaced by a fresh grid spacing decoration.
-            int pos = c();
+            int pos = getAdapterPosition();
             recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
             recyclerView.removeItemDecoration(itemDecoration);
             int paddingPixels = (int) context.getResources().getDimension(R.dimen.photo_padding);
-            gridSpacing = new e.a.t.a(3, paddingPixels, false);
+            gridSpacing = new GridSpacingItemDecoration(3, paddingPixels, false);
             recyclerView.addItemDecoration(gridSpacing);
 
             // show the photos of the album's folder
@@ -72,7 +76,7 @@ public class AlbumAdapter extends RecyclerView.g_2 {
             String filter = albumPhotosPath.substring(0, albumPhotosPath.lastIndexOf("/"));
             recyclerView.setAdapter(new PhotoAdapter(context, filter, gridSpacing));
 
-            albumSelectedListener.a(albumNames.get(pos));
+            albumSelectedListener.setTitle(albumNames.get(pos));
         }
     }
 
@@ -80,7 +84,7 @@ public class AlbumAdapter extends RecyclerView.g_2 {
      * Loading starts at once on the thread pool. The list stays empty until onPostExecute
      * refreshes it.
      */
-    public AlbumAdapter(Context context, RecyclerView recyclerView, e.a.t.a itemDecoration, c.b.k.a albumSelectedListener) {
+    public AlbumAdapter(Context context, RecyclerView recyclerView, GridSpacingItemDecoration itemDecoration, ActionBar albumSelectedListener) {
         this.context = context;
         this.recyclerView = recyclerView;
         this.itemDecoration = itemDecoration;
@@ -90,26 +94,23 @@ public class AlbumAdapter extends RecyclerView.g_2 {
 
     @Override
 
-    public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AlbumViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_layout_album_item, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((AlbumViewHolder) holder).titleView.setText(albumNames.get(position));
         ((AlbumViewHolder) holder).thumbnail.setImageBitmap(null);
         // load the album's image file into the thumbnail
-        d.c.a.j_2 imageLoader = c_2.d(context);
+        RequestManager imageLoader = Glide.with(context);
         // The album thumbnail is the newest image of that bucket, the path stored at load time.
         File file = new File(albumPaths.get(position));
-        d.c.a.i_2 request = imageLoader.b();
-        request.G = file;
-        request.K = true;
-        request.a(((AlbumViewHolder) holder).thumbnail);
+        imageLoader.load(file).into(((AlbumViewHolder) holder).thumbnail);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return albumNames.size();
     }
 
@@ -149,7 +150,7 @@ public class AlbumAdapter extends RecyclerView.g_2 {
         @Override
         public void onPostExecute(Void aVoid) {
             // refresh the list once the albums are loaded
-            AlbumAdapter.this.a.b();
+            AlbumAdapter.this.notifyDataSetChanged();
         }
     }
 }

@@ -14,7 +14,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.c.a.c_2;
+import ui.grid.spacing.GridSpacingItemDecoration;
+
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -25,14 +27,14 @@ import velvofen.prankcall.fake_audio.FCPPhotoPicker;
  * Lists image paths that contain the filter string, newest first. A tap returns the chosen path to
  * FCPPhotoPicker.
  */
-public class PhotoAdapter extends RecyclerView.g_2 {
+public class PhotoAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public String filter;
     public ArrayList<String> photoPaths = new ArrayList<>();
-    public e.a.t.a itemDecoration;
+    public GridSpacingItemDecoration itemDecoration;
 
-    public class PhotoViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView thumbnail;
         public View clickableArea;
 
@@ -50,7 +52,7 @@ public class PhotoAdapter extends RecyclerView.g_2 {
             // The result reuses the activity's own launch intent, with the chosen file under the
             // extra "path". The context must be an FCPPhotoPicker or the cast above throws.
             Intent intent = activity.getIntent();
-            intent.putExtra("path", photoPaths.get(c()));
+            intent.putExtra("path", photoPaths.get(getAdapterPosition()));
             // If this activity runs inside a parent, the result goes to the parent.
             if (activity.getParent() == null) {
                 activity.setResult(Activity.RESULT_OK, intent);
@@ -65,7 +67,7 @@ public class PhotoAdapter extends RecyclerView.g_2 {
      * Loading starts at once on the thread pool. The grid is empty until onPostExecute refreshes
      * it.
      */
-    public PhotoAdapter(Context context, String filter, e.a.t.a itemDecoration) {
+    public PhotoAdapter(Context context, String filter, GridSpacingItemDecoration itemDecoration) {
         this.context = context;
         this.filter = filter;
         this.itemDecoration = itemDecoration;
@@ -74,18 +76,18 @@ public class PhotoAdapter extends RecyclerView.g_2 {
 
     @Override
 
-    public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_layout_photo_item, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((PhotoViewHolder) holder).thumbnail.setImageBitmap(null);
-        c_2.d(context).a(photoPaths.get(position)).a(((PhotoViewHolder) holder).thumbnail);
+        Glide.with(context).load(photoPaths.get(position)).into(((PhotoViewHolder) holder).thumbnail);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return photoPaths.size();
     }
 
@@ -120,7 +122,7 @@ public class PhotoAdapter extends RecyclerView.g_2 {
         @Override
         public void onPostExecute(Void aVoid) {
             // refresh the list once the photos are loaded
-            PhotoAdapter.this.a.b();
+            PhotoAdapter.this.notifyDataSetChanged();
         }
     }
 

@@ -113,7 +113,7 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
     public NativeAd nativeAd;
     public NativeBannerAd nativeBannerAd;
     public AdChoicesView adChoicesView;
-    public LinearLayout adContainer, adChoicesContainer, unusedAdContainer;
+    public LinearLayout adContainer, adChoicesContainer, adView;
     public NativeAdLayout nativeAdLayout;
     public CardView adCardView;
     /**

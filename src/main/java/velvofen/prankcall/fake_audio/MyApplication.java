@@ -3,7 +3,7 @@ package velvofen.prankcall.fake_audio;
 import android.app.Application;
 import android.content.Context;
 
-import c.r.a;
+import androidx.multidex.MultiDex;
 
 public class MyApplication extends Application {
     @Override
@@ -11,7 +11,7 @@ public class MyApplication extends Application {
         super.attachBaseContext(base);
         // Runs as soon as the base context is attached, before onCreate and before any activity
         // starts.
-        a.b(this);
+        MultiDex.install(this);
     }
 
     @Override

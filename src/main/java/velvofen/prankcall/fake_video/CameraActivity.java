@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads2.CameraPreview;
 
@@ -20,7 +20,7 @@ import app.permission.UserPrefs;
 
 import velvofen.prankcall.R;
 
-public class CameraActivity extends k {
+public class CameraActivity extends AppCompatActivity {
 
     public UserPrefs profile;
     //Our preview class

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
@@ -16,14 +16,14 @@ import app.ads2.HelpActivityAdListener;
 
 import velvofen.prankcall.R;
 
-public class HelpActivity extends k {
+public class HelpActivity extends AppCompatActivity {
 
     public NativeBannerAd bannerAd;
     public NativeAdLayout adLayout;
     public LinearLayout adContainer;
 
     public void backpress(View view){
-       f.a();
+       getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

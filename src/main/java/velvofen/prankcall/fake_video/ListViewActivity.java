@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import velvofen.prankcall.R;
 
-public class ListViewActivity extends k implements NativeAdListener {
+public class ListViewActivity extends AppCompatActivity implements NativeAdListener {
     public static final String TAG = ListViewActivity.class.getSimpleName();
     public NativeAd nativeAd;
     public LinearLayout nativeAdContainer;
@@ -62,7 +62,7 @@ public class ListViewActivity extends k implements NativeAdListener {
     public UserPrefs profile;
 
     public void backpress(View view){
-       f.a();
+       getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ListViewActivity extends k implements NativeAdListener {
         profile = new UserPrefs(getApplicationContext());
         nameText.setText(profile.getName());
         // The default number is shown when no "Number" preference is stored.
-        monoText.setText(profile.preferences.getString("Number", "+74 6556593265"));
+        monoText.setText(profile.prefs.getString("Number", "+74 6556593265"));
         // getIdentifier gives 0 if the stored image name is not a drawable.
         int id = getResources().getIdentifier(profile.getImageName(), "drawable", getPackageName());
         Drawable pr=getResources().getDrawable(id);

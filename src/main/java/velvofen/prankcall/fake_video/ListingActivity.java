@@ -11,17 +11,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
 
-import d.h.a.u;
-import d.h.a.y;
+import com.squareup.picasso.Picasso;
 
 import app.ads.InterstitialHelper;
 import app.ads.AdPlacementIds;
@@ -35,7 +36,7 @@ import java.util.TimerTask;
 
 import velvofen.prankcall.R;
 
-public class ListingActivity extends k {
+public class ListingActivity extends AppCompatActivity {
 
     public NativeBannerAd bannerAd;
     public NativeAdLayout bannerAdLayout;
@@ -56,7 +57,7 @@ public class ListingActivity extends k {
     public int slideIndex = 0;
 
     public void backpress(View view){
-       f.a();
+       getOnBackPressedDispatcher().onBackPressed();
     }
 
 
@@ -92,9 +93,9 @@ public class ListingActivity extends k {
         profile = new UserPrefs(getApplicationContext());
         // The rating dialog needs ShowRate_Count of at least 3 and ShowRate_popup not set to
         // false. A missing ShowRate_popup counts as true.
-        if(profile.preferences.getInt("ShowRate_Count", 0) >= 3
-                && profile.preferences.getBoolean("ShowRate_popup", true)){
-            new RepeatedRateUsDialogFragment().a(h(), "rate_us");
+        if(profile.prefs.getInt("ShowRate_Count", 0) >= 3
+                && profile.prefs.getBoolean("ShowRate_popup", true)){
+            new RepeatedRateUsDialogFragment().show(getSupportFragmentManager(), "rate_us");
 
         }
 
@@ -135,7 +136,7 @@ public class ListingActivity extends k {
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
 
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
-        recyclerView.setItemAnimator(new c.s.d.k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(gridAdapter);
 
 
@@ -143,19 +144,19 @@ public class ListingActivity extends k {
         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter();
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
         if (mViewPager != null) {
-            mViewPager.setOnPageChangeListener(new ViewPager.j_2() {
+            mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
 
                     // Pages 0–6 map to the seven radio buttons. Any other index leaves the
                     // selection unchanged.
@@ -189,32 +190,32 @@ public class ListingActivity extends k {
                                     // shows that page, as happens when the check was made by the
                                     // pager listener above.
                                     if (mViewPager.getCurrentItem() != 0)
-                                        mViewPager.a(0, true);
+                                        mViewPager.setCurrentItem(0, true);
                                     break;
 
                                 case R.id.radioButton2:
                                     if (mViewPager.getCurrentItem() != 1)
-                                        mViewPager.a(1, true);
+                                        mViewPager.setCurrentItem(1, true);
                                     break;
 
                                 case R.id.radioButton3 : if (mViewPager.getCurrentItem() != 2)
-                                    mViewPager.a(2, true);
+                                    mViewPager.setCurrentItem(2, true);
                                     break;
 
                                 case R.id.radioButton4 : if (mViewPager.getCurrentItem() != 3)
-                                    mViewPager.a(3, true);
+                                    mViewPager.setCurrentItem(3, true);
                                     break;
 
                                 case R.id.radioButton5 : if (mViewPager.getCurrentItem() != 4)
-                                    mViewPager.a(4, true);
+                                    mViewPager.setCurrentItem(4, true);
                                     break;
 
                                 case R.id.radioButton6 : if (mViewPager.getCurrentItem() != 5)
-                                    mViewPager.a(5, true);
+                                    mViewPager.setCurrentItem(5, true);
                                     break;
 
                                 case R.id.radioButton7 : if (mViewPager.getCurrentItem() != 6)
-                                    mViewPager.a(6, true);
+                                    mViewPager.setCurrentItem(6, true);
                                     break;
                             }
                         }
@@ -225,10 +226,10 @@ public class ListingActivity extends k {
 
 
         try{
-            u picasso = u.a();
+            Picasso picasso = Picasso.get();
             ImageView backgrond = (ImageView)findViewById(R.id.backdrop);
             // A failure here is only logged, and the screen carries on without the backdrop image.
-            new y(picasso, null, R.drawable.radio1).a(backgrond, null);
+            picasso.load(R.drawable.radio1).into(backgrond);
 
 
         }
@@ -244,7 +245,7 @@ public class ListingActivity extends k {
             if(slideIndex == 7) {
                 slideIndex = 0;
             }
-            mViewPager.a(slideIndex++,true);
+            mViewPager.setCurrentItem(slideIndex++, true);
 
         };
 
@@ -267,39 +268,39 @@ public class ListingActivity extends k {
     /**
      * Seven full-size image pages, one per radio button, scaled with FIT_XY.
      */
-    public class ImagePagerAdapter extends c.x.a.a {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         public int[] radioImages = new int[]{R.drawable.radio1,R.drawable.radio2,R.drawable.radio3,R.drawable.radio4,R.drawable.radio5,R.drawable.radio6,R.drawable.radio7};
 
 
         @Override
-        public int a() {
+        public int getCount() {
             return radioImages.length;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Page creation returns the ImageView itself, so an identity compare matches each page
             // to its view.
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(ListingActivity.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            u picasso = u.a();
+            Picasso picasso = Picasso.get();
             int resourceId = radioImages[position];
             if (resourceId == 0) {
                 throw new IllegalArgumentException("Resource ID must not be zero.");
             }
-            new y(picasso, null, resourceId).a(imageView, null);
+            picasso.load(resourceId).into(imageView);
             container.addView(imageView, 0);
             return imageView;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes exactly the view that was created for that position.
             container.removeView((ImageView) object);
         }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -47,7 +47,7 @@ import velvofen.prankcall.R;
  * Screen for scheduling a fake video call. Each delay button broadcasts the delay in milliseconds
  * and moves the task to the background. It also hosts a native ad and a native banner ad.
  */
-public class MainActivity extends k implements View.OnClickListener, NativeAdListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, NativeAdListener {
     public final static String TAG = ListViewActivity.class.getSimpleName();
     public ScheduledSoundReceiver receiver;
     public IntentFilter filter;
@@ -66,7 +66,7 @@ public class MainActivity extends k implements View.OnClickListener, NativeAdLis
     public LinearLayout adChoicesContainer;
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

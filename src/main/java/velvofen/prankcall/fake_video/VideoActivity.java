@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads2.CameraPreview;
 import app.ads2.VideoActivityClickListener;
@@ -25,7 +25,7 @@ import velvofen.prankcall.R;
  * Fake video call screen. It loops a saved video as the caller while the device camera shows a
  * preview.
  */
-public class VideoActivity extends k{
+public class VideoActivity extends AppCompatActivity{
     public Context context;
     public Camera camera;
     public CameraPreview preview;
