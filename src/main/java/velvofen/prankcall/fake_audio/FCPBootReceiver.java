@@ -44,30 +44,31 @@ public class FCPBootReceiver extends BroadcastReceiver{
 
                 // Columns are read by position 0 to 9, so this order must match the receivercall
                 // table layout.
-                callRecord.smallIcon = cursor.getInt(0);
-                callRecord.halfDate = cursor.getString(1);
-                callRecord.time = cursor.getString(2);
-                callRecord.title = cursor.getString(3);
-                callRecord.type = cursor.getString(4);
-                callRecord.id = cursor.getInt(5);
-                callRecord.name = cursor.getString(6);
-                callRecord.number = cursor.getString(7);
-                callRecord.photo = cursor.getString(8);
-                callRecord.fullDate = cursor.getString(9);
+                callRecord.id = cursor.getInt(0);
+                callRecord.name = cursor.getString(1);
+                callRecord.number = cursor.getString(2);
+                callRecord.photo = cursor.getString(3);
+                callRecord.smallIcon = cursor.getInt(4);
+                callRecord.fullDate = cursor.getString(5);
+                callRecord.halfDate = cursor.getString(6);
+                callRecord.time = cursor.getString(7);
+                callRecord.title = cursor.getString(8);
+                callRecord.type = cursor.getString(9);
                 recordsList.add(callRecord);
             } while (cursor.moveToNext());
         }
 
         for(int m=0; m<recordsList.size(); m++)
         {
-            // Only rows whose halfDate is exactly "Call" get an alarm. Every other row is skipped.
-            if(recordsList.get(m).halfDate.equals("Call"))
+            // Only rows whose type is exactly "Call" get an alarm. Every other row is skipped.
+            if(recordsList.get(m).type.equals("Call"))
             {
                 Intent intentCall = new Intent(context, FCPCallReceiver.class);
                 intentCall.putExtra("name",recordsList.get(m).name);
                 intentCall.putExtra("number",recordsList.get(m).number);
                 intentCall.putExtra("photo",recordsList.get(m).photo);
-                intentCall.putExtra("id",recordsList.get(m).smallIcon);
+                intentCall.putExtra("id",recordsList.get(m).id);
+                intentCall.putExtra("time",recordsList.get(m).time);
 
                 // Request code 0 with FLAG_UPDATE_CURRENT gives every row the same PendingIntent.
                 // Each later row's extras and alarm therefore replace the earlier ones.
@@ -77,7 +78,7 @@ public class FCPBootReceiver extends BroadcastReceiver{
                 // spaces. The month name is parsed in the default locale.
                 SimpleDateFormat format = new SimpleDateFormat("HH mm dd MMM yyyy");
                 try {
-                    alarmTime = format.parse(recordsList.get(m).fullDate);
+                    alarmTime = format.parse(recordsList.get(m).time);
                 } catch (ParseException e) {
                 }
                 AlarmManager alarmManager;

@@ -324,6 +324,8 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
         scheduleButton.setText(dateToDisplay);
 
         ContentValues values = new ContentValues();
+        // The row takes the intent's id, so the call screen and the boot receiver find it by it.
+        values.put("id", id);
         values.put("type", type);
         values.put("title", title);
         values.put("halfdate", halfDate);

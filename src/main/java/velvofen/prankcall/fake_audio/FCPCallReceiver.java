@@ -16,7 +16,7 @@ public class FCPCallReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
 
-        Toast.makeText(context, bundle.getString("date"), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, bundle.getString("time"), Toast.LENGTH_LONG).show();
 
         // Start an intent for the fake call activity.
         Intent callIntent = new Intent(context, FCPCallActivity.class);
