@@ -16,7 +16,7 @@ public class ScheduledSoundReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
 
         Log.i("Receiver", "Broadcast received: " + action);
-        if (action.equals("velvofen.prankcall")) {
+        if (action.equals("com.example.prankcall")) {
             // getInt gives 0 for a missing key, so an absent "MyData" means no delay and an absent
             // "card" means card 0.
             Integer data = intent.getExtras().getInt("MyData");
