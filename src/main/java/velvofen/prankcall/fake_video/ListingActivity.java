@@ -91,9 +91,11 @@ public class ListingActivity extends AppCompatActivity {
 
 
         profile = new UserPrefs(getApplicationContext());
-        // The rating dialog needs ShowRate_Count of at least 3 and ShowRate_popup not set to
-        // false. A missing ShowRate_popup counts as true.
-        if(profile.prefs.getInt("ShowRate_Count", 0) >= 3
+        // ShowRate_Count counts the openings of this screen. The rating dialog needs at least 3
+        // and ShowRate_popup not set to false. A missing ShowRate_popup counts as true.
+        int rateCount = profile.prefs.getInt("ShowRate_Count", 0) + 1;
+        profile.editor.putInt("ShowRate_Count", rateCount).commit();
+        if(rateCount >= 3
                 && profile.prefs.getBoolean("ShowRate_popup", true)){
             new RepeatedRateUsDialogFragment().show(getSupportFragmentManager(), "rate_us");
 
