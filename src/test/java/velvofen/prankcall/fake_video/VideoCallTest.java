@@ -1,0 +1,56 @@
+package velvofen.prankcall.fake_video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowVideoView;
+
+import velvofen.prankcall.R;
+
+/** Job 18: the answered video call. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+
+    @Test
+    public void loopsProfileVideoTogglesIconsSwitchesAndCuts() {
+        VideoTests.twoCameras();
+        VideoTests.profile("Scarlett", "1-952-066-006", "vid9");
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        ShadowVideoView video = shadowOf(activity.videoView);
+        assertEquals("android.resource://velvofen.prankcall/" + R.raw.vid9, video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        activity.videoView.stopPlayback();
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        assertToggles(activity.showVideoButton, R.drawable.ic_videocam_24px, R.drawable.ic_videocam_off_24px);
+        assertToggles(activity.micButton, R.drawable.ic_mic_none_24px, R.drawable.ic_mic_off_24px);
+
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        activity.switchButton.performClick();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+        activity.cutButton.performClick();
+        Intent cut = VideoTests.nextStarted(activity);
+        assertEquals(ListingActivity.class.getName(), cut.getComponent().getClassName());
+        assertTrue(cut.getBooleanExtra("FromVideo", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void assertToggles(View button, int on, int off) {
+        assertEquals(on, VideoTests.resId(button.getBackground()));
+        button.performClick();
+        assertEquals(off, VideoTests.resId(button.getBackground()));
+        button.performClick();
+        assertEquals(on, VideoTests.resId(button.getBackground()));
+    }
+}
