@@ -1,0 +1,108 @@
+package velvofen.prankcall.fake_audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ads.picker.CallDatabaseHelper;
+import velvofen.prankcall.R;
+
+/** Job 8: the audio call settings start a call now or schedule one; storage is asked for when missing. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioCallConfigTest {
+
+    static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static FCPCallConfig open() {
+        FCPCallConfig config = Robolectric.buildActivity(FCPCallConfig.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return config;
+    }
+
+    @Test
+    public void startsCallNowOrSchedulesItAndAsksForStorageOnlyWhenMissing() {
+        shadowOf(app).grantPermissions(STORAGE);
+        FCPCallConfig config = open();
+        assertNull(ShadowDialog.getLatestDialog());
+        config.nameInput.setText("Alice");
+        config.numberInput.setText("555 0100");
+
+        config.startButton.performClick();
+        Intent now = shadowOf(config).getNextStartedActivity();
+        assertEquals(FCPCallActivity.class.getName(), now.getComponent().getClassName());
+        assertEquals("Alice", now.getStringExtra("name"));
+        assertEquals("555 0100", now.getStringExtra("number"));
+        assertEquals("false", now.getStringExtra("photo"));
+
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_YEAR, 1);
+        at.set(Calendar.HOUR_OF_DAY, 10);
+        at.set(Calendar.MINUTE, 30);
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        config.scheduleButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) config.getFragmentManager().findFragmentByTag("DatePickerDialog");
+        assertNotNull(date);
+        config.onDateSet(date, at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) config.getFragmentManager().findFragmentByTag("TimePickerDialog");
+        assertNotNull(time);
+        config.onTimeSet(time, 10, 30, 0);
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(at.getTimeInMillis(), alarm.getTriggerAtMs());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(FCPCallReceiver.class.getName(), fired.getComponent().getClassName());
+        assertEquals("Alice", fired.getStringExtra("name"));
+        String shown = config.scheduleButton.getText().toString();
+        assertTrue(shown, shown.startsWith("10 30 "));
+        assertEquals(shown, fired.getStringExtra("time"));
+
+        SQLiteDatabase db = new CallDatabaseHelper(app, null).getReadableDatabase();
+        Cursor row = db.rawQuery("SELECT name, number, type, time FROM receivercall WHERE id = ?",
+                new String[]{String.valueOf(fired.getIntExtra("id", 0))});
+        assertTrue(row.moveToFirst());
+        assertEquals("Alice", row.getString(0));
+        assertEquals("555 0100", row.getString(1));
+        assertEquals("Call", row.getString(2));
+        assertEquals(shown, row.getString(3));
+        row.close();
+        db.close();
+
+        shadowOf(app).denyPermissions(STORAGE);
+        open();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        assertNotNull(asked.findViewById(R.id.permissionYes));
+    }
+}

@@ -1,0 +1,139 @@
+package velvofen.prankcall.fake_audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import velvofen.prankcall.R;
+
+/** Job 10: the fake call screen rings, times out, declines, or answers, counts, toggles and ends. */
+@RunWith(RobolectricTestRunner.class)
+public class FakeCallScreenTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static FCPCallActivity ring(Intent call) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        FCPCallActivity activity = Robolectric.buildActivity(FCPCallActivity.class, call).setup().get();
+        assertTrue(activity.mediaPlayer.isPlaying());
+        return activity;
+    }
+
+    private FCPCallActivity ring(String name, int id) {
+        CallAlarmsTest.storeCall(app, id, "12 00 01 JAN 2030");
+        FCPCallActivity activity = ring(new Intent(app, FCPCallActivity.class).putExtra("name", name)
+                .putExtra("number", "555 0100").putExtra("photo", "false").putExtra("id", id));
+        assertEquals(0, CallAlarmsTest.rowCount(app, id));
+        return activity;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Once answered, the duration task reposts itself at once forever: run a bounded number of tasks. */
+    private static void runTasks(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    private static String text(android.widget.TextView view) {
+        return view.getText().toString();
+    }
+
+    private static int icon(ImageView button) {
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    }
+
+    private static void assertWentHome(FCPCallActivity activity) {
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ringingCallTimesOutDeclinesOrIsAnsweredCountedToggledAndEnded() {
+        FCPCallActivity unanswered = ring("", 31);
+        assertEquals("555 0100", text(unanswered.nameView));
+        assertEquals(View.GONE, unanswered.photoView.getVisibility());
+        idle(14_900);
+        assertEquals("Incoming Call", text(unanswered.statusView));
+        idle(100);
+        assertEquals("Call Ended", text(unanswered.statusView));
+        assertFalse(unanswered.mediaPlayer.isPlaying());
+        idle(1_900);
+        assertFalse(unanswered.isFinishing());
+        idle(100);
+        assertWentHome(unanswered);
+
+        FCPCallActivity declined = ring("Alice", 32);
+        assertEquals("Alice", text(declined.nameView));
+        assertEquals("555 0100", text(declined.numberView));
+        declined.callSlider.setProgress(95);
+        assertEquals("Call Ended", text(declined.statusView));
+        assertFalse(declined.mediaPlayer.isPlaying());
+        idle(1_000);
+        assertWentHome(declined);
+
+        FCPCallActivity answered = ring("Alice", 33);
+        long slid = SystemClock.uptimeMillis();
+        answered.callSlider.setProgress(5);
+        assertFalse(answered.mediaPlayer.isPlaying());
+        for (int task = 0; task < 300 && text(answered.statusView).equals("Incoming Call"); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("Call In Progress", text(answered.statusView));
+        assertTrue(SystemClock.uptimeMillis() - slid >= 1_000);
+        assertEquals(View.VISIBLE, answered.durationView.getVisibility());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Ongoing Call", shadowOf(notifications).getNotification(1789456).extras.getString(Notification.EXTRA_TITLE));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(65));
+        runTasks(20);
+        assertEquals("01:05", text(answered.durationView));
+
+        answered.muteButton.performClick();
+        assertEquals(R.drawable.unmute, icon(answered.muteButton));
+        answered.muteButton.performClick();
+        assertEquals(R.drawable.mute, icon(answered.muteButton));
+        answered.speakerButton.performClick();
+        assertEquals(R.drawable.speaker_off, icon(answered.speakerButton));
+        answered.speakerButton.performClick();
+        assertEquals(R.drawable.speaker, icon(answered.speakerButton));
+        answered.holdButton.performClick();
+        assertEquals("Call On Hold", text(answered.statusView));
+        answered.holdButton.performClick();
+        assertEquals("Call In Progress", text(answered.statusView));
+
+        answered.endButton.performClick();
+        assertEquals("Call Ended", text(answered.statusView));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1_900));
+        runTasks(20);
+        assertFalse(answered.isFinishing());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        runTasks(20);
+        assertWentHome(answered);
+    }
+}
