@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Reads every stored call row and sets an exact alarm for each row marked as a call. Each alarm
@@ -75,8 +76,8 @@ public class FCPBootReceiver extends BroadcastReceiver{
                 PendingIntent callIntent = PendingIntent.getBroadcast(context, 0, intentCall, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // Expects hour, minute, day, month abbreviation and year, separated by single
-                // spaces. The month name is parsed in the default locale.
-                SimpleDateFormat format = new SimpleDateFormat("HH mm dd MMM yyyy");
+                // spaces. The month name is parsed in English, the language of the stored names.
+                SimpleDateFormat format = new SimpleDateFormat("HH mm dd MMM yyyy", Locale.US);
                 try {
                     alarmTime = format.parse(recordsList.get(m).time);
                 } catch (ParseException e) {

@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import velvofen.prankcall.R;
@@ -387,7 +388,7 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
         scheduledDate = time + " " + scheduledDate;
 
         try {
-            SimpleDateFormat format = new SimpleDateFormat("HH mm dd MMM yyyy");
+            SimpleDateFormat format = new SimpleDateFormat("HH mm dd MMM yyyy", Locale.US);
             Date date = format.parse(scheduledDate);
             long millis = date.getTime();
             scheduleCall(millis, scheduledDate);

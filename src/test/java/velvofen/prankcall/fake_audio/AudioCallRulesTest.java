@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,9 @@ public class AudioCallRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void everyMonthsStoredDateParsesBackForTheAlarmAndTheBootReceiver() {
+    public void everyMonthsStoredDateParsesBackForTheAlarmAndTheBootReceiverInAnyLanguage() {
+        // The stored month names are English whatever the device's language.
+        Locale.setDefault(Locale.FRANCE);
         FCPCallConfig config = AudioCallConfigTest.open();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         for (int month = 0; month < 12; month++) {
