@@ -61,12 +61,7 @@ public class AudioCallConfigTest {
         assertEquals("555 0100", now.getStringExtra("number"));
         assertEquals("false", now.getStringExtra("photo"));
 
-        Calendar at = Calendar.getInstance();
-        at.add(Calendar.DAY_OF_YEAR, 1);
-        at.set(Calendar.HOUR_OF_DAY, 10);
-        at.set(Calendar.MINUTE, 30);
-        at.set(Calendar.SECOND, 0);
-        at.set(Calendar.MILLISECOND, 0);
+        Calendar at = CallAlarmsTest.tomorrowAt(10, 30);
         config.scheduleButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog date = (DatePickerDialog) config.getFragmentManager().findFragmentByTag("DatePickerDialog");

@@ -78,14 +78,19 @@ public class CallAlarmsTest {
         assertEquals("555 0199", screen.numberView.getText().toString());
     }
 
-    @Test
-    public void bootReArmsStoredCallAtItsTimeUnderTheRowsId() {
+    static Calendar tomorrowAt(int hour, int minute) {
         Calendar at = Calendar.getInstance();
         at.add(Calendar.DAY_OF_YEAR, 1);
-        at.set(Calendar.HOUR_OF_DAY, 9);
-        at.set(Calendar.MINUTE, 15);
+        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.MINUTE, minute);
         at.set(Calendar.SECOND, 0);
         at.set(Calendar.MILLISECOND, 0);
+        return at;
+    }
+
+    @Test
+    public void bootReArmsStoredCallAtItsTimeUnderTheRowsId() {
+        Calendar at = tomorrowAt(9, 15);
         String time = new SimpleDateFormat("HH mm dd MMM yyyy", Locale.US).format(at.getTime()).toUpperCase(Locale.US);
         storeCall(app, 4242, time);
 
