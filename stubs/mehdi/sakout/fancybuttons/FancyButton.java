@@ -1,12 +1,12 @@
-// Stand-in for the FancyButtons library (not served here): an icon button, an ImageView
-// whose first icon comes from android:src and whose later icons come from setIconResource.
+// Stand-in for the FancyButtons library (not served here): a button whose text shows over its
+// icon; the first icon comes from android:background and later icons from setIconResource.
 package mehdi.sakout.fancybuttons;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import android.widget.Button;
 
-public class FancyButton extends ImageView {
+public class FancyButton extends Button {
     public FancyButton(Context context) {
         super(context);
     }
@@ -16,6 +16,6 @@ public class FancyButton extends ImageView {
     }
 
     public void setIconResource(int resId) {
-        setImageResource(resId);
+        setBackgroundResource(resId);
     }
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.time.Duration;
 
@@ -63,8 +62,8 @@ public class FakeCallScreenTest {
         return view.getText().toString();
     }
 
-    private static int icon(ImageView button) {
-        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    private static int icon(View button) {
+        return shadowOf(button.getBackground()).getCreatedFromResId();
     }
 
     private static void assertWentHome(FCPCallActivity activity) {
