@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -15,10 +16,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -26,11 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.picker.CallDatabaseHelper;
 import velvofen.prankcall.R;
+import velvofen.prankcall.StartActivity;
 
 /** Job 8: the audio call settings start a call now or schedule one; storage is asked for when missing. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +107,28 @@ public class AudioCallConfigTest {
         Dialog asked = ShadowDialog.getLatestDialog();
         assertTrue(asked.isShowing());
         assertNotNull(asked.findViewById(R.id.permissionYes));
+    }
+
+    /** Robolectric keeps no task to navigate up in: this records where the activity goes up to. */
+    @Implements(Activity.class)
+    public static class ShadowUpActivity extends ShadowActivity {
+        static Intent up;
+
+        @Implementation
+        protected boolean navigateUpTo(Intent upIntent) {
+            up = upIntent;
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowUpActivity.class)
+    public void upArrowOnTheActionBarGoesBackToTheStartScreen() {
+        shadowOf(app).grantPermissions(STORAGE);
+        FCPCallConfig config = open();
+        ArrayList<View> up = new ArrayList<>();
+        config.getWindow().getDecorView().findViewsWithText(up, "Navigate up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        up.get(0).performClick();
+        assertEquals(StartActivity.class.getName(), ShadowUpActivity.up.getComponent().getClassName());
     }
 }
