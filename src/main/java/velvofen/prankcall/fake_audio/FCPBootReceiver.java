@@ -71,9 +71,9 @@ public class FCPBootReceiver extends BroadcastReceiver{
                 intentCall.putExtra("id",recordsList.get(m).id);
                 intentCall.putExtra("time",recordsList.get(m).time);
 
-                // Request code 0 with FLAG_UPDATE_CURRENT gives every row the same PendingIntent.
-                // Each later row's extras and alarm therefore replace the earlier ones.
-                PendingIntent callIntent = PendingIntent.getBroadcast(context, 0, intentCall, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The row's id is the request code, so each row keeps its own PendingIntent and
+                // alarm.
+                PendingIntent callIntent = PendingIntent.getBroadcast(context, recordsList.get(m).id, intentCall, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // Expects hour, minute, day, month abbreviation and year, separated by single
                 // spaces. The month name is parsed in English, the language of the stored names.

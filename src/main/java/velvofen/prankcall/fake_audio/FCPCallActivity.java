@@ -504,6 +504,12 @@ public class FCPCallActivity extends AppCompatActivity implements SensorEventLis
             catch(Exception e){
                 Log.d("MyLogUnique","error is ->"+e.toString());
             }
+            try {
+                ringtone.stop();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
 
             answerImage.setVisibility(View.GONE);
             declineImage.setVisibility(View.GONE);

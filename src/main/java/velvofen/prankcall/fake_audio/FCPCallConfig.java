@@ -133,7 +133,7 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
         scheduledDate = date;
 
         Calendar now = Calendar.getInstance();
-        int hour = now.get(Calendar.HOUR);
+        int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);
         TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(this, hour, minute, false);
 
@@ -318,9 +318,9 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
             Object alarmService = getSystemService(Context.ALARM_SERVICE);
             Objects.requireNonNull(alarmService);
             AlarmManager alarmManager = (AlarmManager) alarmService;
-            // Request code 0 with FLAG_UPDATE_CURRENT means every scheduled call shares one
-            // PendingIntent. Scheduling again replaces the earlier alarm and its extras.
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, selectedTime, PendingIntent.getBroadcast(FCPCallConfig.this, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            // The call's id is the request code, so each scheduled call keeps its own
+            // PendingIntent, alarm and extras.
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, selectedTime, PendingIntent.getBroadcast(FCPCallConfig.this, id, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         scheduleButton.setText(dateToDisplay);
 

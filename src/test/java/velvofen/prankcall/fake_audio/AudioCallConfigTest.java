@@ -21,8 +21,11 @@ import android.view.View;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,16 +72,20 @@ public class AudioCallConfigTest {
         assertEquals("555 0100", now.getStringExtra("number"));
         assertEquals("false", now.getStringExtra("photo"));
 
+        // A zone where it is now 14:xx, so the hour of the day and the 12-hour clock differ.
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 14 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         Calendar at = CallAlarmsTest.tomorrowAt(10, 30);
         config.scheduleButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog date = (DatePickerDialog) config.getFragmentManager().findFragmentByTag("DatePickerDialog");
         assertNotNull(date);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         config.onDateSet(date, at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = (TimePickerDialog) config.getFragmentManager().findFragmentByTag("TimePickerDialog");
-        assertNotNull(time);
+        assertEquals(hour, time.getSelectedTime().getHour());
         config.onTimeSet(time, 10, 30, 0);
+        TimeZone.setDefault(null);
 
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();

@@ -48,6 +48,7 @@ public class AudioCallRulesTest {
             boot.onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
             assertEquals(config.scheduledDate, at.getTime(), boot.alarmTime);
             new CallDatabaseHelper(app, null).deleteRecord(id);
+            alarms.cancel(alarm.operation);
         }
     }
 

@@ -14,9 +14,10 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,23 +89,45 @@ public class CallAlarmsTest {
         return at;
     }
 
-    @Test
-    public void bootReArmsStoredCallAtItsTimeUnderTheRowsId() {
-        Calendar at = tomorrowAt(9, 15);
-        String time = new SimpleDateFormat("HH mm dd MMM yyyy", Locale.US).format(at.getTime()).toUpperCase(Locale.US);
-        storeCall(app, 4242, time);
+    private static void schedule(FCPCallConfig config, String name, Calendar at) {
+        config.nameInput.setText(name);
+        config.onDateSet(null, at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+        config.onTimeSet(null, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), 0);
+    }
 
+    @Test
+    public void twoScheduledCallsEachRingWithTheirOwnCallerAndABootReArmsBoth() throws InterruptedException {
+        shadowOf(app).grantPermissions(AudioCallConfigTest.STORAGE);
+        FCPCallConfig config = AudioCallConfigTest.open();
+        Calendar alice = tomorrowAt(10, 30);
+        Calendar bob = tomorrowAt(18, 45);
+        bob.add(Calendar.DAY_OF_YEAR, 1);
+        schedule(config, "Alice", alice);
+        Thread.sleep(5); // a call's id is the clock's milliseconds
+        schedule(config, "Bob", bob);
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+        // A reboot clears every alarm; the boot receiver arms them again from the stored rows.
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            alarms.cancel(alarm.operation);
+        }
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(at.getTimeInMillis(), alarm.getTriggerAtMs());
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(FCPCallReceiver.class.getName(), fired.getComponent().getClassName());
-        assertEquals(4242, fired.getIntExtra("id", 0));
-        assertEquals("Bob", fired.getStringExtra("name"));
-        assertEquals(time, fired.getStringExtra("time"));
+        List<ShadowAlarmManager.ScheduledAlarm> armed = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(2, armed.size());
+        Map<Long, String> callers = new HashMap<>();
+        callers.put(alice.getTimeInMillis(), "Alice");
+        callers.put(bob.getTimeInMillis(), "Bob");
+        for (ShadowAlarmManager.ScheduledAlarm alarm : armed) {
+            assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            app.sendBroadcast(fired);
+            idle();
+            FCPCallActivity screen = FakeCallScreenTest.ring(shadowOf(app).getNextStartedActivity());
+            assertEquals(callers.remove(alarm.getTriggerAtMs()), screen.nameView.getText().toString());
+            assertEquals(0, rowCount(app, fired.getIntExtra("id", 0)));
+        }
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 
 import java.time.Duration;
@@ -134,5 +136,18 @@ public class FakeCallScreenTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         runTasks(20);
         assertWentHome(answered);
+    }
+
+    @Test
+    public void unansweredCallStopsThePickedRingtone() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        FCPCallActivity call = Robolectric.buildActivity(FCPCallActivity.class, new Intent(app, FCPCallActivity.class)
+                .putExtra("name", "Alice").putExtra("number", "555 0100").putExtra("photo", "false")
+                .putExtra("ringtoneuri", Settings.System.DEFAULT_NOTIFICATION_URI.toString())).setup().get();
+        assertTrue(call.ringtone.isPlaying());
+        idle(15_000);
+        assertEquals("Call Ended", text(call.statusView));
+        assertFalse(call.ringtone.isPlaying());
     }
 }
