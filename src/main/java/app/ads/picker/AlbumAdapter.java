@@ -116,6 +116,10 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
 
     class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
+        // Filled off the main thread; albumNames and albumPaths take them on it, together with
+        // the refresh.
+        ArrayList<String> loadedNames = new ArrayList<>();
+        ArrayList<String> loadedPaths = new ArrayList<>();
 
         @Override
         public Void doInBackground(Void... voids) {
@@ -134,13 +138,14 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                 int columnIndex = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
                 String album = cur.getString(columnIndex);
                 // The name and path are added together to keep the two lists aligned.
-                if (!albumNames.contains(album)) {
-                    albumNames.add(album);
+                if (!loadedNames.contains(album)) {
+                    loadedNames.add(album);
                     int columnPathIndex = cur.getColumnIndex(MediaStore.Images.Media.DATA);
                     String path = cur.getString(columnPathIndex);
-                    albumPaths.add(path);
+                    loadedPaths.add(path);
                 }
             }
+            cur.close();
             return null;
         }
 
@@ -150,6 +155,8 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         @Override
         public void onPostExecute(Void aVoid) {
             // refresh the list once the albums are loaded
+            albumNames.addAll(loadedNames);
+            albumPaths.addAll(loadedPaths);
             AlbumAdapter.this.notifyDataSetChanged();
         }
     }

@@ -92,6 +92,8 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     }
 
     class PhotoLoadTask extends AsyncTask<Void, Void, Void> {
+        // Filled off the main thread; photoPaths takes them on it, together with the refresh.
+        ArrayList<String> loadedPaths = new ArrayList<>();
 
         @Override
         public Void doInBackground(Void... voids) {
@@ -110,18 +112,20 @@ public class PhotoAdapter extends RecyclerView.Adapter {
                 // ".../DCIM/Camera" also accepts ".../DCIM/Camera2/x.jpg" and files in subfolders.
                 // Empty paths are skipped.
                 if (!path.equals("") && path.contains(filter)) {
-                    photoPaths.add(path);
+                    loadedPaths.add(path);
                 }
             }
+            cur.close();
             return null;
         }
 
         /**
-         * Runs on the main thread after photoPaths is complete.
+         * Runs on the main thread after loadedPaths is complete.
          */
         @Override
         public void onPostExecute(Void aVoid) {
             // refresh the list once the photos are loaded
+            photoPaths.addAll(loadedPaths);
             PhotoAdapter.this.notifyDataSetChanged();
         }
     }

@@ -58,6 +58,8 @@ public class FCPBootReceiver extends BroadcastReceiver{
                 recordsList.add(callRecord);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        dbCall.close();
 
         for(int m=0; m<recordsList.size(); m++)
         {
@@ -81,6 +83,9 @@ public class FCPBootReceiver extends BroadcastReceiver{
                 try {
                     alarmTime = format.parse(recordsList.get(m).time);
                 } catch (ParseException e) {
+                    // A row whose time does not parse gets no alarm.
+                    e.printStackTrace();
+                    continue;
                 }
                 AlarmManager alarmManager;
                 alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);

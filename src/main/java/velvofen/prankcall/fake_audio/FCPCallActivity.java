@@ -319,10 +319,16 @@ public class FCPCallActivity extends AppCompatActivity implements SensorEventLis
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
+            mediaPlayer.release();
         } catch (Exception e) {
             Log.i("Exception", "e-->" + e.toString());
         }
 
+        // The answered call's timer reposts itself, and a call can end here without an end path.
+        timerHandler.removeCallbacks(durationTask);
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
         cancelNotification();
     }
 

@@ -138,9 +138,9 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
         TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(this, hour, minute, false);
 
         // If today is picked, the earliest selectable time is one minute past the current hour and
-        // minute, at second 5.
+        // minute, at second 5. Minute 59 carries into the next hour.
         if (dayOfMonth == now.get(Calendar.DAY_OF_MONTH) && monthOfYear == now.get(Calendar.MONTH) && year == now.get(Calendar.YEAR)) {
-            Timepoint min = new Timepoint(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE) + 1, 5);
+            Timepoint min = new Timepoint(hour + (minute + 1) / 60, (minute + 1) % 60, 5);
             timePickerDialog.setMinTime(min);
         }
 
@@ -159,7 +159,7 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
         requestStoragePermissions();
 
         //FB Audience Network Ads
-        nativeBannerAd = new NativeBannerAd(this, AdPlacementIds.nativePlacementId);
+        nativeBannerAd = new NativeBannerAd(this, AdPlacementIds.bannerPlacementId);
         // This banner ad has its own listener. onAdLoaded below renders only nativeAd, not this
         // one.
         nativeBannerAd.setAdListener(new FakeCallNativeAdListener(this));
@@ -173,7 +173,7 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
         adContainer.addView(adCardView);
         adContainer.setVisibility(View.GONE);
 
-        nativeAd = new com.facebook.ads.NativeAd(getApplicationContext(), AdPlacementIds.bannerPlacementId);
+        nativeAd = new com.facebook.ads.NativeAd(getApplicationContext(), AdPlacementIds.nativePlacementId);
         nativeAd.setAdListener(this);
         nativeAd.loadAd();
 
@@ -595,8 +595,8 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
                     // The flag becomes true when the system no longer shows a rationale for a
                     // denied permission. The next dialog then sends the user to app settings.
                     permissionRationale = !shouldShowRequestPermissionRationale(permissionDenied.get(i)) ? true : false;
-                    requestStoragePermissions();
                 }
+                requestStoragePermissions();
             }
         } else {
             // Any other request code shows this dialog. Close finishes every activity in the task.

@@ -18,9 +18,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 
+import com.facebook.ads.NativeAdBase;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import java.lang.reflect.Field;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ads.AdPlacementIds;
 import app.ads.picker.CallDatabaseHelper;
 import velvofen.prankcall.R;
 import velvofen.prankcall.StartActivity;
@@ -57,10 +60,22 @@ public class AudioCallConfigTest {
         return config;
     }
 
+    /** The placement id an ad was built with (the ad SDK stand-in keeps it unread). */
+    private static Object placementId(NativeAdBase ad) throws Exception {
+        Field field = NativeAdBase.class.getDeclaredField("placementId");
+        field.setAccessible(true);
+        return field.get(ad);
+    }
+
     @Test
-    public void startsCallNowOrSchedulesItAndAsksForStorageOnlyWhenMissing() {
+    public void startsCallNowOrSchedulesItAndAsksForStorageOnlyWhenMissing() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
+        AdPlacementIds.nativePlacementId = "N1";
+        AdPlacementIds.bannerPlacementId = "B1";
         FCPCallConfig config = open();
+        AdPlacementIds.nativePlacementId = AdPlacementIds.bannerPlacementId = "";
+        assertEquals("N1", placementId(config.nativeAd));
+        assertEquals("B1", placementId(config.nativeBannerAd));
         assertNull(ShadowDialog.getLatestDialog());
         config.nameInput.setText("Alice");
         config.numberInput.setText("555 0100");

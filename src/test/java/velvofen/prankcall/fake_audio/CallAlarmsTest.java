@@ -112,6 +112,7 @@ public class CallAlarmsTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             alarms.cancel(alarm.operation);
         }
+        storeCall(app, 5, "31 FEB"); // a stored time that does not parse gets no alarm
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         List<ShadowAlarmManager.ScheduledAlarm> armed = shadowOf(alarms).getScheduledAlarms();

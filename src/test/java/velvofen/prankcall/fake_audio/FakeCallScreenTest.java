@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -35,18 +36,22 @@ public class FakeCallScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     static FCPCallActivity ring(Intent call) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
-        FCPCallActivity activity = Robolectric.buildActivity(FCPCallActivity.class, call).setup().get();
-        assertTrue(activity.mediaPlayer.isPlaying());
-        return activity;
+        return ringing(call).get();
     }
 
-    private FCPCallActivity ring(String name, int id) {
+    private static ActivityController<FCPCallActivity> ringing(Intent call) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        ActivityController<FCPCallActivity> screen = Robolectric.buildActivity(FCPCallActivity.class, call).setup();
+        assertTrue(screen.get().mediaPlayer.isPlaying());
+        return screen;
+    }
+
+    private ActivityController<FCPCallActivity> ring(String name, int id) {
         CallAlarmsTest.storeCall(app, id, "12 00 01 JAN 2030");
-        FCPCallActivity activity = ring(new Intent(app, FCPCallActivity.class).putExtra("name", name)
+        ActivityController<FCPCallActivity> screen = ringing(new Intent(app, FCPCallActivity.class).putExtra("name", name)
                 .putExtra("number", "555 0100").putExtra("photo", "false").putExtra("id", id));
         assertEquals(0, CallAlarmsTest.rowCount(app, id));
-        return activity;
+        return screen;
     }
 
     private static void idle(long millis) {
@@ -77,7 +82,7 @@ public class FakeCallScreenTest {
 
     @Test
     public void ringingCallTimesOutDeclinesOrIsAnsweredCountedToggledAndEnded() {
-        FCPCallActivity unanswered = ring("", 31);
+        FCPCallActivity unanswered = ring("", 31).get();
         assertEquals("555 0100", text(unanswered.nameView));
         assertEquals(View.GONE, unanswered.photoView.getVisibility());
         idle(14_900);
@@ -90,7 +95,7 @@ public class FakeCallScreenTest {
         idle(100);
         assertWentHome(unanswered);
 
-        FCPCallActivity declined = ring("Alice", 32);
+        FCPCallActivity declined = ring("Alice", 32).get();
         assertEquals("Alice", text(declined.nameView));
         assertEquals("555 0100", text(declined.numberView));
         declined.callSlider.setProgress(95);
@@ -99,7 +104,8 @@ public class FakeCallScreenTest {
         idle(1_000);
         assertWentHome(declined);
 
-        FCPCallActivity answered = ring("Alice", 33);
+        ActivityController<FCPCallActivity> answeredCall = ring("Alice", 33);
+        FCPCallActivity answered = answeredCall.get();
         long slid = SystemClock.uptimeMillis();
         answered.callSlider.setProgress(5);
         assertFalse(answered.mediaPlayer.isPlaying());
@@ -136,6 +142,13 @@ public class FakeCallScreenTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         runTasks(20);
         assertWentHome(answered);
+
+        // Once the screen is gone, its call timer stops.
+        answeredCall.destroy();
+        String lastShown = text(answered.durationView);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
+        runTasks(20);
+        assertEquals(lastShown, text(answered.durationView));
     }
 
     @Test

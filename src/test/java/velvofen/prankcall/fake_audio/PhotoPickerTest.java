@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -26,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.ads.picker.AlbumAdapter;
 import app.ads.picker.PhotoAdapter;
@@ -44,9 +48,12 @@ public class PhotoPickerTest {
                 {"Screenshots", 2, "/sdcard/Pictures/Screenshots/s.png", 200},
                 {"Camera", 1, "/sdcard/DCIM/Camera/a.jpg", 100}};
 
+        static final List<Cursor> HANDED_OUT = new ArrayList<>();
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            HANDED_OUT.add(cursor);
             for (Object[] row : ROWS) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
@@ -91,6 +98,26 @@ public class PhotoPickerTest {
 
     private static void tap(RecyclerView grid, int position) {
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.clickable).performClick();
+    }
+
+    @Test
+    public void adaptersTakeTheirRowsOnTheMainThreadWithTheRefreshAndCloseTheirCursors() {
+        Robolectric.buildContentProvider(Media.class).create("media");
+        Media.HANDED_OUT.clear();
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        Context context = RuntimeEnvironment.getApplication();
+        AlbumAdapter albums = new AlbumAdapter(context, new RecyclerView(context), null, null);
+        PhotoAdapter photos = new PhotoAdapter(context, "/DCIM/Camera", null);
+        // Both queries ran; the lists change only with the refresh the main thread runs.
+        assertEquals(0, albums.getItemCount() + photos.getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Camera", "Screenshots"), albums.albumNames);
+        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/c.jpg", "/sdcard/Pictures/Screenshots/s.png"), albums.albumPaths);
+        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/c.jpg", "/sdcard/DCIM/Camera/a.jpg"), photos.photoPaths);
+        assertEquals(2, Media.HANDED_OUT.size());
+        for (Cursor cursor : Media.HANDED_OUT) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
