@@ -24,13 +24,16 @@ public class ScheduledSoundReceiver extends BroadcastReceiver {
             Log.i("Receiver", "Broadcast received timer in: " + action);
             if (data != null) {
                 // Start the sound service with the given card after the delay in "MyData"
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Log.i("Receiver", "Broadcast received in: " + action);
                         Intent intent = new Intent(context, SoundService.class);
                         intent.putExtra("card", card);
                         context.startService(intent);
+                        // The task runs once: end the timer's thread with it.
+                        timer.cancel();
                     }
                 }, data.intValue());
 

@@ -19,6 +19,8 @@ import app.ads.SplashActivityHolder;
  */
 public class SplashActivity extends Activity {
 
+    // Holds the delayed start, so that onDestroy can take it back.
+    public final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +42,7 @@ public class SplashActivity extends Activity {
         editor1.putInt("count",0);
         editor1.commit();
 
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             final Intent intent = new Intent(SplashActivity.this, StartActivity.class);
             startActivity(intent);
             // Removing the splash keeps BACK from StartActivity from returning here.
@@ -48,6 +50,13 @@ public class SplashActivity extends Activity {
         }, 3 * 1000L);
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash destroyed before its 3 s, when rotated say, leaves the start to its new instance.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

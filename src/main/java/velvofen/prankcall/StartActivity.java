@@ -69,6 +69,8 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
 
     public static final String TAG = StartActivity.class.getSimpleName();
     public CardDrawerLayout drawerLayout;
+    // Registered by scheduleDailyNotification, unregistered with this screen.
+    public NotificationReceiver receiver;
     public TextView versionText;
     public TextView titleText;
     public Button audioButton;
@@ -146,15 +148,17 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
     }
 
     /**
-     * Can run from onCreate and again from the permission result; each run registers one more boot
-     * receiver, while the alarm is replaced rather than added.
+     * Can run from onCreate and again from the permission result; only the first run registers the
+     * boot receiver, and the alarm is replaced rather than added.
      */
     public void scheduleDailyNotification() {
 
-        NotificationReceiver receiver = new NotificationReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_BOOT_COMPLETED);
-        registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new NotificationReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_BOOT_COMPLETED);
+            registerReceiver(receiver, filter);
+        }
         // Channels exist only from Android O; creating one again with the same id does not add a
         // second channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -285,6 +289,14 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
     }
 
     @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_activity_start);
@@ -353,7 +365,7 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
         if (isNetworkConnected()) {
             // The banner reports to its own listener; only nativeAd, listened to by this activity,
             // reaches onAdLoaded.
-            nativeBannerAd = new NativeBannerAd(this, AdPlacementIds.nativePlacementId);
+            nativeBannerAd = new NativeBannerAd(this, AdPlacementIds.bannerPlacementId);
             nativeBannerAd.setAdListener(new NativeBannerAdListener(this));
             nativeBannerAd.loadAd();
             adContainer = findViewById(R.id.native_ad_container);
@@ -363,7 +375,7 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
             adContainer.addView(adCard);
             if (isNetworkConnected()) {
                 adContainer.setVisibility(View.GONE);
-                nativeAd = new NativeAd(this.getApplicationContext(), AdPlacementIds.bannerPlacementId);
+                nativeAd = new NativeAd(this.getApplicationContext(), AdPlacementIds.nativePlacementId);
                 nativeAd.setAdListener(this);
                 nativeAd.loadAd();
             }
@@ -414,8 +426,8 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
             drawerSettings = drawerLayout.settings.get(drawerGravity);
         }
         drawerSettings.scrimColor = 0;
-        // Set the Elevation of the Drawer View.
-        drawerLayout.setDrawerElevation(8388611);
+        // The drawer view casts no shadow: the content card carries the elevation set below.
+        drawerLayout.setDrawerElevation(0);
         drawerGravity = drawerLayout.absoluteGravity(GravityCompat.START);
         if (!drawerLayout.settings.containsKey(drawerGravity)) {
             drawerSettings = drawerLayout.new Setting();

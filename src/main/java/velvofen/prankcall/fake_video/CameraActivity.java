@@ -69,9 +69,13 @@ public class CameraActivity extends AppCompatActivity {
         context = this;
 
         // Opens the default back-facing camera. setDisplayOrientation(90) turns the preview for
-        // portrait use.
-        camera = Camera.open();
-        camera.setDisplayOrientation(90);
+        // portrait use. As in VideoActivity, a failure (busy, or no back camera) is only logged.
+        try {
+            camera = Camera.open();
+            camera.setDisplayOrientation(90);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         previewContainer = (LinearLayout) findViewById(R.id.cPreview);
         cameraPreview = new CameraPreview(context, camera);
         previewContainer.addView(cameraPreview);
@@ -102,7 +106,7 @@ public class CameraActivity extends AppCompatActivity {
 
         switchButton = (Button) findViewById(R.id.btnSwitch);
             switchButton.setOnClickListener(v -> switchCamera());
-        camera.startPreview();
+        if (camera != null) camera.startPreview();
         // frontCamera starts false, so on devices with two or more cameras this first call swaps
         // to the front-facing camera.
         switchCamera();
@@ -123,7 +127,8 @@ public class CameraActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // The camera is released on pause so another app can open it. onResume reopens it.
+        // The camera is released on pause so another app can open it. onResume reopens the one
+        // that frontCamera names.
         if(camera != null){
             camera.stopPreview();
             camera.setPreviewCallback(null);
@@ -154,9 +159,20 @@ public class CameraActivity extends AppCompatActivity {
             finish();
         }
         if (camera == null){
-            camera = Camera.open();
-            camera.setDisplayOrientation(90);
-            cameraPreview.restartPreview(camera);
+            if (frontCamera) {
+                // switchCamera opens the camera facing away from the flag, so clearing it reopens
+                // the front camera that was in use.
+                frontCamera = false;
+                switchCamera();
+            } else {
+                try {
+                    camera = Camera.open();
+                    camera.setDisplayOrientation(90);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                cameraPreview.restartPreview(camera);
+            }
             isNull = "null";
         }
 

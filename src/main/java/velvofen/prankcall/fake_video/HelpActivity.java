@@ -30,7 +30,7 @@ public class HelpActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_activity_help);
-        bannerAd = new NativeBannerAd(this, AdPlacementIds.nativePlacementId);
+        bannerAd = new NativeBannerAd(this, AdPlacementIds.bannerPlacementId);
         bannerAd.setAdListener(new HelpActivityAdListener(this));
         bannerAd.loadAd();
 

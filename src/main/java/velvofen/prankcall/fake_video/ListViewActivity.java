@@ -69,7 +69,7 @@ public class ListViewActivity extends AppCompatActivity implements NativeAdListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_activity_list_view);
-        bannerAd = new NativeBannerAd(this, AdPlacementIds.nativePlacementId);
+        bannerAd = new NativeBannerAd(this, AdPlacementIds.bannerPlacementId);
         bannerAd.setAdListener(new ListViewActivityAdListener(this));
 
         bannerAd.loadAd();
@@ -81,7 +81,7 @@ public class ListViewActivity extends AppCompatActivity implements NativeAdListe
         adCard = (CardView) inflater.inflate(R.layout.native_ad_unit, nativeAdContainer, false);
         nativeAdContainer.addView(adCard);
         nativeAdContainer.setVisibility(View.GONE);
-        nativeAd = new NativeAd(getApplicationContext(),  AdPlacementIds.bannerPlacementId);
+        nativeAd = new NativeAd(getApplicationContext(),  AdPlacementIds.nativePlacementId);
         nativeAd.setAdListener(this);
         nativeAd.loadAd();
         // This is the same counter as in ListingActivity and HelpActivity. The interstitial shows

@@ -65,7 +65,7 @@ public class ListingActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_activity_listing);
-        bannerAd = new NativeBannerAd(this, AdPlacementIds.nativePlacementId);
+        bannerAd = new NativeBannerAd(this, AdPlacementIds.bannerPlacementId);
         bannerAd.setAdListener(new ListingActivityAdListener(this));
 
         bannerAd.loadAd();
@@ -262,6 +262,13 @@ public class ListingActivity extends AppCompatActivity {
                 handler.post(slide);
             }
         },500, 5000);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The slideshow's timer thread would otherwise post to this screen forever.
+        slideTimer.cancel();
+        super.onDestroy();
     }
 
 

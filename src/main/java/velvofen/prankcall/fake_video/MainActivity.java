@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Drawable drawable = getResources().getDrawable(getResources().getIdentifier(preferences.getImageName(), "drawable", getPackageName()));
         detailsImage.setImageDrawable(drawable);
 
-        bannerAd = new NativeBannerAd(this, AdPlacementIds.nativePlacementId);
+        bannerAd = new NativeBannerAd(this, AdPlacementIds.bannerPlacementId);
         bannerAd.setAdListener(new MainActivityAdListener(this));
         bannerAd.loadAd();
 
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // initially keep ad view as gone till it get loaded
         adContainer.setVisibility(View.GONE);
-        nativeAd = new com.facebook.ads.NativeAd(getApplicationContext(), AdPlacementIds.bannerPlacementId);
+        nativeAd = new com.facebook.ads.NativeAd(getApplicationContext(), AdPlacementIds.nativePlacementId);
         nativeAd.setAdListener(this);
         nativeAd.loadAd();
 

@@ -66,7 +66,7 @@ public class VideoActivity extends AppCompatActivity{
 
         switchButton = findViewById(R.id.btnSwitch);
         switchButton.setOnClickListener(new VideoActivityClickListener(VideoActivity.this));
-        camera.startPreview();
+        if (camera != null) camera.startPreview();
         // useFrontCamera starts false, so this switches to the front camera on devices that have
         // more than one camera.
         switchCamera();
@@ -186,8 +186,8 @@ public class VideoActivity extends AppCompatActivity{
     public void onPause() {
         super.onPause();
         if (videoView!=null)videoView.pause();
-       // Released on pause so other apps can use the camera. onResume reopens it with
-       // Camera.open(), which is the back camera whatever useFrontCamera holds.
+       // Released on pause so other apps can use the camera. onResume reopens the one that
+       // useFrontCamera names.
        if (camera != null) {
             // Stop camera preview
             camera.stopPreview();
@@ -210,9 +210,20 @@ public class VideoActivity extends AppCompatActivity{
         // onResume also runs right after onCreate, when camera is normally still open, so only a
         // camera released in onPause is reopened.
         if (camera == null) {
-            camera = Camera.open();
-            camera.setDisplayOrientation(90);
-            preview.restartPreview(camera);
+            if (useFrontCamera) {
+                // switchCamera opens the camera facing away from the flag, so clearing it reopens
+                // the front camera that was in use.
+                useFrontCamera = false;
+                switchCamera();
+            } else {
+                try {
+                    camera = Camera.open();
+                    camera.setDisplayOrientation(90);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                preview.restartPreview(camera);
+            }
         } else {
             nulll = "no null";
         } Log.d("nu", nulll);

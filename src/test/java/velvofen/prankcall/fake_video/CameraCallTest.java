@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import velvofen.prankcall.R;
@@ -25,12 +26,16 @@ public class CameraCallTest {
     public void callerOverPreviewSwitchAnswerAndEnd() {
         VideoTests.twoCameras();
         VideoTests.profile("Natalie", "1-952-332-033", "vid11");
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class).setup();
+        CameraActivity activity = screen.get();
         assertEquals("Natalie", activity.nameText.getText().toString());
         assertEquals(R.drawable.vid11, VideoTests.resId(activity.detailsImage.getDrawable()));
         assertSame(activity.cameraPreview, activity.previewContainer.getChildAt(0));
 
-        // The screen opens on the front camera; switch moves to the back one.
+        // The screen opens on the front camera, and comes back to it after a pause; switch moves
+        // to the back one.
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        screen.pause().resume();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         Camera front = activity.camera;
         activity.switchButton.performClick();

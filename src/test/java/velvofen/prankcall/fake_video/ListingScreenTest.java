@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static velvofen.prankcall.fake_video.VideoTests.app;
 import static velvofen.prankcall.fake_video.VideoTests.idle;
@@ -20,13 +21,14 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
+import java.util.TimerTask;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ads.InterstitialHelper;
 import velvofen.prankcall.R;
@@ -34,7 +36,6 @@ import velvofen.prankcall.R;
 /** Job 14: the video list's cards, header slideshow and package broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingScreenTest {
-    private ListingActivity activity;
 
     @Before
     public void freshPicassoAndAds() throws Exception {
@@ -45,17 +46,10 @@ public class ListingScreenTest {
         VideoTests.resetInterstitial();
     }
 
-    /** The slideshow's Timer outlives the activity: stop it so it posts nothing into later tests. */
-    @After
-    public void stopSlideshow() {
-        if (activity != null) {
-            activity.slideTimer.cancel();
-        }
-    }
-
     @Test
     public void cardsOpenProfilesPagerFollowsRadiosAndPackageBroadcastAfterTwoSeconds() {
-        activity = Robolectric.buildActivity(ListingActivity.class).setup().get();
+        ActivityController<ListingActivity> screen = Robolectric.buildActivity(ListingActivity.class).setup();
+        ListingActivity activity = screen.get();
         idle();
         String pkg = app().getPackageName();
 
@@ -88,6 +82,18 @@ public class ListingScreenTest {
         assertTrue(InterstitialHelper.loadingDialog.isShowing());
         assertNotNull(InterstitialHelper.interstitialAd);
         assertEquals("Jennifer", user.getString("Name", null));
+
+        // Leaving the screen ends the slideshow's timer.
+        screen.destroy();
+        try {
+            activity.slideTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the slideshow timer outlived its screen");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     private static void tap(ListingActivity activity, int position) {

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowVideoView;
 
 import velvofen.prankcall.R;
 
-/** Job 18: the answered video call. */
+/** Job 18: the answered video call (and job 17's screen on a device without a back camera). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
 
@@ -24,7 +29,8 @@ public class VideoCallTest {
     public void loopsProfileVideoTogglesIconsSwitchesAndCuts() {
         VideoTests.twoCameras();
         VideoTests.profile("Scarlett", "1-952-066-006", "vid9");
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        ActivityController<VideoActivity> call = Robolectric.buildActivity(VideoActivity.class).setup();
+        VideoActivity activity = call.get();
         ShadowVideoView video = shadowOf(activity.videoView);
         assertEquals("android.resource://velvofen.prankcall/" + R.raw.vid9, video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
@@ -36,6 +42,8 @@ public class VideoCallTest {
         assertToggles(activity.micButton, R.drawable.ic_mic_none_24px, R.drawable.ic_mic_off_24px);
 
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        call.pause().resume();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         activity.switchButton.performClick();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
@@ -44,6 +52,29 @@ public class VideoCallTest {
         assertEquals(ListingActivity.class.getName(), cut.getComponent().getClassName());
         assertTrue(cut.getBooleanExtra("FromVideo", false));
         assertTrue(activity.isFinishing());
+    }
+
+    /** A device whose one camera faces the front: Camera.open() finds no back camera and gives null. */
+    @Implements(Camera.class)
+    public static class ShadowFrontOnlyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFrontOnlyCamera.class)
+    public void withoutABackCameraTheIncomingAndTheAnsweredCallOpenAndResume() {
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        VideoTests.profile("Scarlett", "1-952-066-006", "vid9");
+        CameraActivity incoming = Robolectric.buildActivity(CameraActivity.class).setup().pause().resume().get();
+        assertEquals("Scarlett", incoming.nameText.getText().toString());
+        VideoActivity answered = Robolectric.buildActivity(VideoActivity.class).setup().pause().resume().get();
+        assertEquals(ShadowVideoView.START, shadowOf(answered.videoView).getCurrentVideoState());
     }
 
     private static void assertToggles(View button, int on, int off) {
