@@ -28,7 +28,7 @@ import velvofen.prankcall.R;
 import velvofen.prankcall.SplashActivity;
 import velvofen.prankcall.StartActivity;
 
-/** Job 2 (ad config) and job 20 (ads rendered by the app's listeners), and the rules they rest on. */
+/** The ad config, the ads rendered by the app's listeners, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigAndAdsTest {
 

@@ -37,7 +37,7 @@ import velvofen.prankcall.R;
 import velvofen.prankcall.StartActivity;
 import velvofen.prankcall.fake_video.ListingActivity;
 
-/** Jobs 5-7: the rate-us, repeated rate-us and share dialogs. */
+/** The rate-us, repeated rate-us and share dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1, and the README's start command: the manifest's launcher runs, the splash passes, and the
+ * The README's start command: the manifest's launcher runs, the splash passes, and the
  * screen reached is printed and saved as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)

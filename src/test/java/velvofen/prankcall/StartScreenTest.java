@@ -42,7 +42,7 @@ import velvofen.prankcall.fake_video.HelpActivity;
 import velvofen.prankcall.fake_video.ListingActivity;
 import velvofen.prankcall.fake_video.utils.NotificationReceiver;
 
-/** Job 3: the start screen's drawer, buttons, BACK and the daily alarm. */
+/** The start screen's drawer, buttons, BACK and the daily alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
 

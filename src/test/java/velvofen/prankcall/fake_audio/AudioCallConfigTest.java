@@ -46,7 +46,7 @@ import app.ads.picker.CallDatabaseHelper;
 import velvofen.prankcall.R;
 import velvofen.prankcall.StartActivity;
 
-/** Job 8: the audio call settings start a call now or schedule one; storage is asked for when missing. */
+/** The audio call settings start a call now or schedule one; storage is asked for when missing. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioCallConfigTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.ads.picker.CallDatabaseHelper;
 
-/** The rules the audio call jobs rest on: the stored date, the call duration, no photo. */
+/** The rules the audio calls rest on: the stored date, the call duration, no photo. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioCallRulesTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ads.picker.CallDatabaseHelper;
 import velvofen.prankcall.R;
 
-/** Jobs 11-13: the scheduled call's alarm, the boot re-arm and the scheduled notification. */
+/** The scheduled call's alarm, the boot re-arm and the scheduled notification. */
 @RunWith(RobolectricTestRunner.class)
 public class CallAlarmsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import velvofen.prankcall.R;
 
-/** Job 10: the fake call screen rings, times out, declines, or answers, counts, toggles and ends. */
+/** The fake call screen rings, times out, declines, or answers, counts, toggles and ends. */
 @RunWith(RobolectricTestRunner.class)
 public class FakeCallScreenTest {
 

@@ -36,7 +36,7 @@ import app.ads.picker.AlbumAdapter;
 import app.ads.picker.PhotoAdapter;
 import velvofen.prankcall.R;
 
-/** Job 9: the photo picker lists albums, opens one, returns a photo's path to the call settings. */
+/** The photo picker lists albums, opens one, returns a photo's path to the call settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest {
 

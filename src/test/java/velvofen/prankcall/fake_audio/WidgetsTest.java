@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import velvofen.prankcall.R;
 
-/** Job 21: the call slider drags only from its thumb; the square image view measures square. */
+/** The call slider drags only from its thumb; the square image view measures square. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import velvofen.prankcall.R;
 
-/** Job 17: the incoming video call. */
+/** The incoming video call. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCallTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import velvofen.prankcall.R;
 
-/** Job 19: the help screen. */
+/** The help screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreenTest {
 

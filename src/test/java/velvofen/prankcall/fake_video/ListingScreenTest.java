@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.ads.InterstitialHelper;
 import velvofen.prankcall.R;
 
-/** Job 14: the video list's cards, header slideshow and package broadcast. */
+/** The video list's cards, header slideshow and package broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingScreenTest {
 

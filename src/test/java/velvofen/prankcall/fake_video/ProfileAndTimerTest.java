@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import velvofen.prankcall.R;
 
-/** Jobs 15 and 16: the caller's profile, and the delay that rings the incoming video call. */
+/** The caller's profile, and the delay that rings the incoming video call. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndTimerTest {
 

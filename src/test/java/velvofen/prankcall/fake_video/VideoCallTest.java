@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import velvofen.prankcall.R;
 
-/** Job 18: the answered video call (and job 17's screen on a device without a back camera). */
+/** The answered video call (and the incoming call's screen on a device without a back camera). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import velvofen.prankcall.StartActivity;
 
-/** Job 4: the daily alarm fires NotificationReceiver, which posts on "fake" a notification that opens the app. */
+/** The daily alarm fires NotificationReceiver, which posts on "fake" a notification that opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyNotificationTest {
 
