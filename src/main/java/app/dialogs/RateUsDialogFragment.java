@@ -35,8 +35,8 @@ public class RateUsDialogFragment extends DialogFragment {
     	View view = inflater.inflate(R.layout.fragment_rate_us_popup, null);
     	builder.setView(view);
     	
-    	Button rateUs = (Button)view.findViewById(R.id.rate_us_button);
-    	ImageView closePopup = (ImageView)view.findViewById(R.id.close_popup);
+    	Button rateUs = view.findViewById(R.id.rate_us_button);
+    	ImageView closePopup = view.findViewById(R.id.close_popup);
     	
     	rateUs.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -68,7 +68,7 @@ public class RateUsDialogFragment extends DialogFragment {
 			}
 		});
     	
-    	animatedLayout = (RelativeLayout) view.findViewById(R.id.relayy);
+    	animatedLayout = view.findViewById(R.id.relayy);
     	// Scales from zero to full size around the centre of the layout.
     	ScaleAnimation zoomOutAnim = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -39,14 +39,14 @@ public class RepeatedRateUsDialogFragment extends DialogFragment {
     	View view = inflater.inflate(R.layout.fragment_repeted_rate_us, null);
     	builder.setView(view);
     	
-    	Button rateUs = (Button)view.findViewById(R.id.rate_us_button);
+    	Button rateUs = view.findViewById(R.id.rate_us_button);
     	// remindLater is bound to btn_never, and its listener below is the only one that writes
     	// ShowRate_popup.
-    	Button remindLater = (Button)view.findViewById(R.id.btn_never);
+    	Button remindLater = view.findViewById(R.id.btn_never);
     	// noThanks is bound to btn_later and only dismisses the popup.
-    	Button noThanks = (Button)view.findViewById(R.id.btn_later);
+    	Button noThanks = view.findViewById(R.id.btn_later);
     	prefs=new UserPrefs(getActivity());
-    	animatedLayout = (RelativeLayout) view.findViewById(R.id.relayy);
+    	animatedLayout = view.findViewById(R.id.relayy);
     	ScaleAnimation zoomOutAnim = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // The duration is random, from 0 to 500 ms inclusive, and the scale grows around the
         // layout's centre.
@@ -54,7 +54,7 @@ public class RepeatedRateUsDialogFragment extends DialogFragment {
         zoomOutAnim.setDuration(randomInt);
         animatedLayout.startAnimation(zoomOutAnim);
     	
-    	ImageView closePopup = (ImageView)view.findViewById(R.id.close_popup);
+    	ImageView closePopup = view.findViewById(R.id.close_popup);
     	
     	remindLater.setOnClickListener(new View.OnClickListener() {
 			@Override

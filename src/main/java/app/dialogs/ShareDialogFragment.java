@@ -44,7 +44,7 @@ public class ShareDialogFragment extends DialogFragment {
     	View view = inflater.inflate(R.layout.fragment_share_popup, null);
     	builder.setView(view);
     	
-    	animatedLayout = (RelativeLayout) view.findViewById(R.id.relayy);
+    	animatedLayout = view.findViewById(R.id.relayy);
     	ScaleAnimation zoomOutAnim = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // The popup grows in over a random 0 to 500 ms.
@@ -52,10 +52,10 @@ public class ShareDialogFragment extends DialogFragment {
         zoomOutAnim.setDuration(randomInt);
         animatedLayout.startAnimation(zoomOutAnim);
         
-    	ImageView whatsApp=(ImageView)view.findViewById(R.id.whatsapp);
-    	ImageView facebook=(ImageView)view.findViewById(R.id.facebook);
-    	ImageView moreApps=(ImageView)view.findViewById(R.id.moreapps);
-    	ImageView closePopup = (ImageView)view.findViewById(R.id.close_popup);
+    	ImageView whatsApp=view.findViewById(R.id.whatsapp);
+    	ImageView facebook=view.findViewById(R.id.facebook);
+    	ImageView moreApps=view.findViewById(R.id.moreapps);
+    	ImageView closePopup = view.findViewById(R.id.close_popup);
     	
     	closePopup.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -12,7 +12,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
-import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
@@ -56,7 +55,7 @@ public class FakeCallNativeAdListener implements NativeAdListener {
         nativeBannerAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        config.nativeAdLayout = (NativeAdLayout)config.findViewById(R.id.native_banner_ad_container);
+        config.nativeAdLayout = config.findViewById(R.id.native_banner_ad_container);
         // The view is inflated with attachToRoot false and then added once explicitly. Views from
         // earlier loads are not removed from the container.
         LayoutInflater inflater = LayoutInflater.from(config);

@@ -133,12 +133,12 @@ public class FCPCallActivity extends AppCompatActivity implements SensorEventLis
         muted = speakerOn = onHold = false;
 
         // Set up views
-        statusView = (TextView)findViewById(R.id.status);
-        numberView = (TextView)findViewById(R.id.number);
-        nameView = (TextView)findViewById(R.id.name);
-        durationView = (TextView)findViewById(R.id.duration);
-        photoView = (ImageView)findViewById(R.id.image);
-        buttonsLayout = (LinearLayout)findViewById(R.id.buttonsLayout);
+        statusView = findViewById(R.id.status);
+        numberView = findViewById(R.id.number);
+        nameView = findViewById(R.id.name);
+        durationView = findViewById(R.id.duration);
+        photoView = findViewById(R.id.image);
+        buttonsLayout = findViewById(R.id.buttonsLayout);
 
         //set custom fonts
         Typeface myFont1 = Typeface.createFromAsset(getAssets(), "light.ttf");
@@ -194,11 +194,11 @@ public class FCPCallActivity extends AppCompatActivity implements SensorEventLis
 
 
 
-        dialerButton = (FancyButton)findViewById(R.id.dialer);
-        speakerButton = (FancyButton)findViewById(R.id.speaker);
-        endButton = (FancyButton)findViewById(R.id.end);
-        muteButton = (FancyButton)findViewById(R.id.mute);
-        holdButton = (FancyButton)findViewById(R.id.hold);
+        dialerButton = findViewById(R.id.dialer);
+        speakerButton = findViewById(R.id.speaker);
+        endButton = findViewById(R.id.end);
+        muteButton = findViewById(R.id.mute);
+        holdButton = findViewById(R.id.hold);
 
         // Bottom padding is 36 px at a 1280 px reference height. For example, a 1920 px tall
         // display gives 54.
@@ -229,9 +229,9 @@ public class FCPCallActivity extends AppCompatActivity implements SensorEventLis
 
 
 
-        callSlider = (FCPSlider) findViewById(R.id.call);
-        answerImage = (ImageView) findViewById(R.id.answerImage);
-        declineImage = (ImageView) findViewById(R.id.declineImage);
+        callSlider = findViewById(R.id.call);
+        answerImage = findViewById(R.id.answerImage);
+        declineImage = findViewById(R.id.declineImage);
         // The slider starts at the midpoint, 50. Dragging below 11 answers and dragging above 89
         // declines.
         callSlider.setProgress(50);

@@ -1,6 +1,5 @@
 package velvofen.prankcall.fake_audio;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,6 +22,6 @@ public class FCPScheduledNotification extends BroadcastReceiver {
         db.deleteRecord(id);
         //Notification
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(intent.getIntExtra("notification-id", 0), (Notification) intent.getParcelableExtra("notification"));
+        notificationManager.notify(intent.getIntExtra("notification-id", 0), intent.getParcelableExtra("notification"));
     }
 }

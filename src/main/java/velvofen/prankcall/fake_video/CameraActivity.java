@@ -76,12 +76,12 @@ public class CameraActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        previewContainer = (LinearLayout) findViewById(R.id.cPreview);
+        previewContainer = findViewById(R.id.cPreview);
         cameraPreview = new CameraPreview(context, camera);
         previewContainer.addView(cameraPreview);
 
-        cameraButton = (Button) findViewById(R.id.btnCam);
-		endCallButton = (Button) findViewById(R.id.btnEndCall);
+        cameraButton = findViewById(R.id.btnCam);
+		endCallButton = findViewById(R.id.btnEndCall);
 
         // Setting returnToMain makes onResume leave for MainActivity when the user comes back here
         // from VideoActivity.
@@ -104,7 +104,7 @@ public class CameraActivity extends AppCompatActivity {
             finish();
 		 });
 
-        switchButton = (Button) findViewById(R.id.btnSwitch);
+        switchButton = findViewById(R.id.btnSwitch);
             switchButton.setOnClickListener(v -> switchCamera());
         if (camera != null) camera.startPreview();
         // frontCamera starts false, so on devices with two or more cameras this first call swaps
@@ -112,9 +112,9 @@ public class CameraActivity extends AppCompatActivity {
         switchCamera();
 
         profile = new UserPrefs(getApplicationContext());
-        nameText = (TextView) findViewById(R.id.txt_name);
+        nameText = findViewById(R.id.txt_name);
 
-        detailsImage=(ImageView) findViewById(R.id.image_details);
+        detailsImage=findViewById(R.id.image_details);
         // getIdentifier returns 0 when no drawable has the stored name, so the profile image name
         // must match a drawable resource.
         int id = getResources().getIdentifier(profile.getImageName(), "drawable", getPackageName());

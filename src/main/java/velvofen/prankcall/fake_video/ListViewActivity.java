@@ -74,7 +74,7 @@ public class ListViewActivity extends AppCompatActivity implements NativeAdListe
 
         bannerAd.loadAd();
 
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = getLayoutInflater();
         // Inflated without attaching, then added by hand. The container stays hidden until
         // onAdLoaded fills the card.
@@ -103,10 +103,10 @@ public class ListViewActivity extends AppCompatActivity implements NativeAdListe
         editor.putInt("count", count + 1);
         editor.commit();
 
-        thumbnail = (ImageView)findViewById(R.id.thumbnail);
-        ageText = (TextView)findViewById(R.id.age);
-        monoText = (TextView)findViewById(R.id.mono);
-        nameText = (TextView)findViewById(R.id.name);
+        thumbnail = findViewById(R.id.thumbnail);
+        ageText = findViewById(R.id.age);
+        monoText = findViewById(R.id.mono);
+        nameText = findViewById(R.id.name);
         Intent intent = getIntent();
         age=intent.getStringExtra("age");
         // Without an "age" extra, string concatenation shows "null Year Old".
@@ -162,7 +162,7 @@ public class ListViewActivity extends AppCompatActivity implements NativeAdListe
         // Unregister last ad
         nativeAd.unregisterView();
         // Add the Fan Ad Choices icon
-        adChoicesContainer = (LinearLayout) adCard.findViewById(R.id.ad_choices_container);
+        adChoicesContainer = adCard.findViewById(R.id.ad_choices_container);
         // Inserted at index 0 so the ad choices icon comes first in its container.
         adChoicesView = new AdChoicesView(getApplicationContext(), nativeAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
@@ -172,13 +172,13 @@ public class ListViewActivity extends AppCompatActivity implements NativeAdListe
         nativeAdContainer.setVisibility(View.VISIBLE);
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = (AdIconView) adCard.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adCard.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adCard.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adCard.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) adCard.findViewById(R.id.native_ad_body);
-        Button nativeAdCallToAction = (Button) adCard.findViewById(R.id.native_ad_call_to_action);
-        TextView sponsoredLabel = (TextView) adCard.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = adCard.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adCard.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adCard.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adCard.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adCard.findViewById(R.id.native_ad_body);
+        Button nativeAdCallToAction = adCard.findViewById(R.id.native_ad_call_to_action);
+        TextView sponsoredLabel = adCard.findViewById(R.id.native_ad_sponsored_label);
         final MediaViewListener mediaViewListener = new ListViewMediaListener();
         nativeAdMedia.setListener(mediaViewListener);
 

@@ -130,7 +130,7 @@ public class ListingActivity extends AppCompatActivity {
             }, 2000);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
+        recyclerView = findViewById(R.id.recycle);
 
         gridAdapter = new VideoAlbumAdapter(this, videoThumbs, names);
 
@@ -142,9 +142,9 @@ public class ListingActivity extends AppCompatActivity {
         recyclerView.setAdapter(gridAdapter);
 
 
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager mViewPager = findViewById(R.id.pager);
         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter();
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
+        RadioGroup radioGroup = findViewById(R.id.radiogroup);
         if (mViewPager != null) {
             mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -229,7 +229,7 @@ public class ListingActivity extends AppCompatActivity {
 
         try{
             Picasso picasso = Picasso.get();
-            ImageView backgrond = (ImageView)findViewById(R.id.backdrop);
+            ImageView backgrond = findViewById(R.id.backdrop);
             // A failure here is only logged, and the screen carries on without the backdrop image.
             picasso.load(R.drawable.radio1).into(backgrond);
 

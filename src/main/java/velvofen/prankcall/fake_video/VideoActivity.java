@@ -103,7 +103,7 @@ public class VideoActivity extends AppCompatActivity{
         int rawId;
         rawId = getResources().getIdentifier(preferences.prefs.getString("Video","vid4"), "raw", getPackageName());
         String video= "android.resource://" + getPackageName() + "/" +rawId;
-        videoView = (VideoView)findViewById(R.id.simpleVideoView);
+        videoView = findViewById(R.id.simpleVideoView);
         videoView.setVideoURI(Uri.parse(video));
         videoView.setMediaController(null);
         // Restarting on completion makes the video loop.
