@@ -39,7 +39,6 @@ public class NativeBannerAdListener implements NativeAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
 
-        StartActivity activity = this.activity;
         NativeBannerAd nativeBannerAd = activity.nativeBannerAd;
         // Acts only on the ad currently stored in activity.nativeBannerAd. Callbacks for any other
         // or older ad are dropped.

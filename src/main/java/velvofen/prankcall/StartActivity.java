@@ -222,30 +222,27 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
         // onCreate hid the container before loading; it shows only once an ad is ready.
         adContainer.setVisibility(View.VISIBLE);
 
-        NativeAd nativeAd3 = nativeAd;
-        View view = adCard;
-        getApplicationContext();
-        AdIconView adIcon = view.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = view.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = view.findViewById(R.id.native_ad_body);
-        MediaView nativeAdMedia = view.findViewById(R.id.native_ad_media);
-        TextView nativeAdSponsoredLabel = view.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView adIcon = adCard.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adCard.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = adCard.findViewById(R.id.native_ad_body);
+        MediaView nativeAdMedia = adCard.findViewById(R.id.native_ad_media);
+        TextView nativeAdSponsoredLabel = adCard.findViewById(R.id.native_ad_sponsored_label);
         nativeAdMedia.setListener(new MediaViewLogger());
-        final TextView nativeAdSocialContext = view.findViewById(R.id.native_ad_social_context);
-        Button nativeAdCallToAction = view.findViewById(R.id.native_ad_call_to_action);
-        nativeAdSocialContext.setText(nativeAd3.getAdSocialContext());
-        nativeAdCallToAction.setText(nativeAd3.getAdCallToAction());
-        nativeAdCallToAction.setVisibility(nativeAd3.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeAd3.getAdvertiserName());
-        nativeAdBody.setText(nativeAd3.getAdBodyText());
-        nativeAdSponsoredLabel.setText(nativeAd3.getSponsoredTranslation());
+        final TextView nativeAdSocialContext = adCard.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = adCard.findViewById(R.id.native_ad_call_to_action);
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         // Only icon, media and call-to-action take clicks; title, body and labels are display
         // only.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(adIcon);
         clickableViews.add(nativeAdMedia);
         clickableViews.add(nativeAdCallToAction);
-        nativeAd3.registerViewForInteraction(view, nativeAdMedia, adIcon, clickableViews);
+        nativeAd.registerViewForInteraction(adCard, nativeAdMedia, adIcon, clickableViews);
         NativeAdBase.NativeComponentTag.tagView(adIcon, NativeAdBase.NativeComponentTag.AD_ICON);
         NativeAdBase.NativeComponentTag.tagView(nativeAdTitle, NativeAdBase.NativeComponentTag.AD_TITLE);
         NativeAdBase.NativeComponentTag.tagView(nativeAdBody, NativeAdBase.NativeComponentTag.AD_BODY);

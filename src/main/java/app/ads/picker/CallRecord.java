@@ -17,9 +17,6 @@ public class CallRecord {
     public int smallIcon;
 
     public CallRecord() {
-        halfDate = halfDate;
-        time = time;
-        title = title;
         // A new record starts with a null type and an id of 0.
         type = null;
         id = 0;

@@ -8,57 +8,49 @@ import com.facebook.ads.MediaViewListener;
 import velvofen.prankcall.fake_audio.FCPCallConfig;
 
 /**
- * Logs each MediaView event at info level under the literal tag "FCPCallConfig". It keeps no
- * playback state.
+ * Logs each MediaView event at info level under FCPCallConfig's log tag. It keeps no playback
+ * state.
  */
 public final class FakeCallMediaLogger implements MediaViewListener {
 
     @Override
     public void onComplete(MediaView mediaview) {
-        FCPCallConfig.getLogTag();
-        Log.i("FCPCallConfig", "MediaViewEvent: Completed");
+        Log.i(FCPCallConfig.getLogTag(), "MediaViewEvent: Completed");
     }
 
     @Override
     public void onEnterFullscreen(MediaView mediaview) {
-        FCPCallConfig.getLogTag();
-        Log.i("FCPCallConfig", "MediaViewEvent: EnterFullscreen");
+        Log.i(FCPCallConfig.getLogTag(), "MediaViewEvent: EnterFullscreen");
     }
 
     @Override
     public void onExitFullscreen(MediaView mediaview) {
-        FCPCallConfig.getLogTag();
-        Log.i("FCPCallConfig", "MediaViewEvent: ExitFullscreen");
+        Log.i(FCPCallConfig.getLogTag(), "MediaViewEvent: ExitFullscreen");
     }
 
     @Override
     public void onFullscreenBackground(MediaView mediaview) {
-        FCPCallConfig.getLogTag();
-        Log.i("FCPCallConfig", "MediaViewEvent: FullscreenBackground");
+        Log.i(FCPCallConfig.getLogTag(), "MediaViewEvent: FullscreenBackground");
     }
 
     @Override
     public void onFullscreenForeground(MediaView mediaview) {
-        FCPCallConfig.getLogTag();
-        Log.i("FCPCallConfig", "MediaViewEvent: FullscreenForeground");
+        Log.i(FCPCallConfig.getLogTag(), "MediaViewEvent: FullscreenForeground");
     }
 
     @Override
     public void onPause(MediaView mediaview) {
-        FCPCallConfig.getLogTag();
-        Log.i("FCPCallConfig", "MediaViewEvent: Paused");
+        Log.i(FCPCallConfig.getLogTag(), "MediaViewEvent: Paused");
     }
 
     @Override
     public void onPlay(MediaView mediaview) {
-        FCPCallConfig.getLogTag();
-        Log.i("FCPCallConfig", "MediaViewEvent: Play");
+        Log.i(FCPCallConfig.getLogTag(), "MediaViewEvent: Play");
     }
 
     @Override
     public void onVolumeChange(MediaView mediaview, float volume) {
-        FCPCallConfig.getLogTag();
         // The volume is appended as given, for example "MediaViewEvent: Volume 0.5".
-        Log.i("FCPCallConfig", "MediaViewEvent: Volume " + volume);
+        Log.i(FCPCallConfig.getLogTag(), "MediaViewEvent: Volume " + volume);
     }
 }

@@ -42,7 +42,6 @@ public class FakeCallNativeAdListener implements NativeAdListener {
 
         Log.e("NativeBanner", "Load Ads");
 
-        FCPCallConfig config = this.config;
         NativeBannerAd nativeBannerAd = config.nativeBannerAd;
 
         // Acts only on the ad currently stored in config.nativeBannerAd. Callbacks for any other

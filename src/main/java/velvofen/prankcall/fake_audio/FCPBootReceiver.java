@@ -38,7 +38,6 @@ public class FCPBootReceiver extends BroadcastReceiver{
 
         Cursor cursor = dbCall.rawQuery(query, null);
 
-        cursor.moveToFirst();
         if (cursor.moveToFirst()) {
             do {
                 CallRecord callRecord = new CallRecord();
@@ -87,8 +86,7 @@ public class FCPBootReceiver extends BroadcastReceiver{
                     e.printStackTrace();
                     continue;
                 }
-                AlarmManager alarmManager;
-                alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+                AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
                    // RTC_WAKEUP takes wall-clock milliseconds and wakes the device when the alarm
                    // fires.

@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -69,10 +68,6 @@ public class FCPCallActivity extends AppCompatActivity implements SensorEventLis
 
     public boolean muted, speakerOn, onHold;
     public MediaPlayer mediaPlayer;
-    {
-        Color.parseColor("#555555");
-        Color.parseColor("#000000");
-    }
     public FCPSlider callSlider;
 
     public Handler timeoutHandler = new Handler();

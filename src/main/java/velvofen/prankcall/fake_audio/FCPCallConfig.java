@@ -69,7 +69,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 import velvofen.prankcall.R;
 
@@ -129,8 +128,7 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
      */
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        String date = String.format("%02d", dayOfMonth) + " " + monthNames[monthOfYear] + " " + year;
-        scheduledDate = date;
+        scheduledDate = String.format("%02d", dayOfMonth) + " " + monthNames[monthOfYear] + " " + year;
 
         Calendar now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR_OF_DAY);
@@ -173,7 +171,7 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
         adContainer.addView(adCardView);
         adContainer.setVisibility(View.GONE);
 
-        nativeAd = new com.facebook.ads.NativeAd(getApplicationContext(), AdPlacementIds.nativePlacementId);
+        nativeAd = new NativeAd(getApplicationContext(), AdPlacementIds.nativePlacementId);
         nativeAd.setAdListener(this);
         nativeAd.loadAd();
 
@@ -315,9 +313,7 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
         // setExact needs API 19. Below that, no alarm is set, but the button text and the database
         // row are still updated.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Object alarmService = getSystemService(Context.ALARM_SERVICE);
-            Objects.requireNonNull(alarmService);
-            AlarmManager alarmManager = (AlarmManager) alarmService;
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // The call's id is the request code, so each scheduled call keeps its own
             // PendingIntent, alarm and extras.
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, selectedTime, PendingIntent.getBroadcast(FCPCallConfig.this, id, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -448,33 +444,28 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
         adChoicesContainer.addView(adChoicesView, 0);
         adContainer.setVisibility(View.VISIBLE);
 
-        NativeAd nativeAd1 = nativeAd;
-        View view = adCardView;
-        getApplicationContext();
-
-
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = view.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = view.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = view.findViewById(R.id.native_ad_body);
-        MediaView nativeAdMedia = view.findViewById(R.id.native_ad_media);
-        TextView sponsoredLabel = view.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = adCardView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adCardView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = adCardView.findViewById(R.id.native_ad_body);
+        MediaView nativeAdMedia = adCardView.findViewById(R.id.native_ad_media);
+        TextView sponsoredLabel = adCardView.findViewById(R.id.native_ad_sponsored_label);
 
         nativeAdMedia.setListener(new FakeCallMediaLogger());
 
         // Set the Text.
-        nativeAdTitle.setText(nativeAd1.getAdvertiserName());
-        nativeAdBody.setText(nativeAd1.getAdBodyText());
-        sponsoredLabel.setText(nativeAd1.getSponsoredTranslation());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
-        TextView nativeAdSocialContext = view.findViewById(R.id.native_ad_social_context);
-        Button nativeAdCallToAction = view.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdSocialContext = adCardView.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = adCardView.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdSocialContext.setText(nativeAd1.getAdSocialContext());
-        nativeAdCallToAction.setText(nativeAd1.getAdCallToAction());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         // INVISIBLE keeps the button's space in the layout, unlike GONE.
         nativeAdCallToAction.setVisibility(
-                nativeAd1.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
 
         // Create a list of clickable views
@@ -486,7 +477,7 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
         clickableViews.add(nativeAdCallToAction);
 
         // Register the clickable views with the native ad instance.
-        nativeAd1.registerViewForInteraction(view, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(adCardView, nativeAdMedia, nativeAdIcon, clickableViews);
         // The tags tell the ad SDK which view shows which ad asset.
         NativeAdBase.NativeComponentTag.tagView(nativeAdIcon, NativeAdBase.NativeComponentTag.AD_ICON);
         NativeAdBase.NativeComponentTag.tagView(nativeAdTitle, NativeAdBase.NativeComponentTag.AD_TITLE);
@@ -551,10 +542,9 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
                     @Override
                     public void onClick(View v) {
                         // The flag is read when Yes is tapped, not when the dialog is built.
-                        boolean finalPermissionRationale = permissionRationale;
                         dialog.dismiss();
                         dialog.cancel();
-                        if (finalPermissionRationale) {
+                        if (permissionRationale) {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -594,7 +584,7 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
                 for (int i = 0; i < permissionDenied.size(); i++) {
                     // The flag becomes true when the system no longer shows a rationale for a
                     // denied permission. The next dialog then sends the user to app settings.
-                    permissionRationale = !shouldShowRequestPermissionRationale(permissionDenied.get(i)) ? true : false;
+                    permissionRationale = !shouldShowRequestPermissionRationale(permissionDenied.get(i));
                 }
                 requestStoragePermissions();
             }

@@ -17,7 +17,5 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        getPackageManager();
-        getApplicationContext();
     }
 }

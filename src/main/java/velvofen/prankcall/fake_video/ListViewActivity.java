@@ -22,7 +22,6 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.MediaViewListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
@@ -179,8 +178,7 @@ public class ListViewActivity extends AppCompatActivity implements NativeAdListe
         TextView nativeAdBody = adCard.findViewById(R.id.native_ad_body);
         Button nativeAdCallToAction = adCard.findViewById(R.id.native_ad_call_to_action);
         TextView sponsoredLabel = adCard.findViewById(R.id.native_ad_sponsored_label);
-        final MediaViewListener mediaViewListener = new ListViewMediaListener();
-        nativeAdMedia.setListener(mediaViewListener);
+        nativeAdMedia.setListener(new ListViewMediaListener());
 
         // Setting the Text.
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());

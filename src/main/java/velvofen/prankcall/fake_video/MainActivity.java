@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // initially keep ad view as gone till it get loaded
         adContainer.setVisibility(View.GONE);
-        nativeAd = new com.facebook.ads.NativeAd(getApplicationContext(), AdPlacementIds.nativePlacementId);
+        nativeAd = new NativeAd(getApplicationContext(), AdPlacementIds.nativePlacementId);
         nativeAd.setAdListener(this);
         nativeAd.loadAd();
 

@@ -100,8 +100,7 @@ public class VideoActivity extends AppCompatActivity{
             }
         });
 
-        int rawId;
-        rawId = getResources().getIdentifier(preferences.prefs.getString("Video","vid4"), "raw", getPackageName());
+        int rawId = getResources().getIdentifier(preferences.prefs.getString("Video","vid4"), "raw", getPackageName());
         String video= "android.resource://" + getPackageName() + "/" +rawId;
         videoView = findViewById(R.id.simpleVideoView);
         videoView.setVideoURI(Uri.parse(video));
