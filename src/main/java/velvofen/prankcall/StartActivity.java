@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -338,11 +339,11 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
         boolean permissionsGranted = true;
         // Below API 23 permissionsGranted stays true, so notifications are scheduled straight
         // away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : PermissionHelper.PERMISSIONS) {
-                // Any result other than 0 for any listed permission counts as missing; one is
-                // enough to stop the loop.
-                if (ContextCompat.checkSelfPermission(permissionHelper.context, permission) != 0) {
+                // Any listed permission not granted counts as missing; one is enough to stop the
+                // loop.
+                if (ContextCompat.checkSelfPermission(permissionHelper.context, permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionsGranted = false;
                     break;
                 }
@@ -473,9 +474,9 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         // Only request code 1 counts, and only the first result, for CAMERA, decides; an empty
-        // array schedules nothing, and 0 means granted.
+        // array schedules nothing.
         if (i == 1) {
-            if (iArr.length > 0 && iArr[0] == 0) {
+            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 scheduleDailyNotification();
             }
         }

@@ -235,7 +235,7 @@ public class FCPCallActivity extends AppCompatActivity implements SensorEventLis
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         // On API 21+ with support, a proximity wake lock blanks the screen when something is held
         // near it. Otherwise wakeLock stays null.
-        if ( (Build.VERSION.SDK_INT >= 21) && (powerManager.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK)) ) {
+        if ( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && (powerManager.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK)) ) {
             wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "new wakelock");
             // Not reference counted, so a single release undoes any number of acquires.
             wakeLock.setReferenceCounted(false);

@@ -82,7 +82,7 @@ public class FCPPhotoPicker extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(back);
 
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(primaryColorDark);
         }
 

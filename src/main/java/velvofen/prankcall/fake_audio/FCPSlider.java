@@ -24,17 +24,16 @@ public class FCPSlider extends SeekBar {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Presses starting outside the thumb (0 is ACTION_DOWN) are refused, so tapping the track
-        // never moves it. ACTION_UP (1) is consumed without reaching super, and only ACTION_MOVE
-        // (2) also goes to super.
-        if (motionEvent.getAction() == 0) {
+        // Presses starting outside the thumb are refused, so tapping the track never moves it.
+        // ACTION_UP is consumed without reaching super, and only ACTION_MOVE also goes to super.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (!this.thumb.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
                 return false;
             }
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             return true;
         } else {
-            if (motionEvent.getAction() != 2) {
+            if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
                 return false;
             }
         }
