@@ -70,13 +70,13 @@ public class RateUsDialogFragment extends DialogFragment {
     	
     	animatedLayout = view.findViewById(R.id.relayy);
     	// Scales from zero to full size around the centre of the layout.
-    	ScaleAnimation zoomOutAnim = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF,
+    	ScaleAnimation zoomInAnim = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // nextInt(501) gives a duration of 0 to 500 ms inclusive. A value of 0 shows the popup at
         // full size at once.
         int randomInt = new Random().nextInt(501);
-        zoomOutAnim.setDuration(randomInt);
-        animatedLayout.startAnimation(zoomOutAnim);
+        zoomInAnim.setDuration(randomInt);
+        animatedLayout.startAnimation(zoomInAnim);
     	
         return builder.create();
     }

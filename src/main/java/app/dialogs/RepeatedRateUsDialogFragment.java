@@ -40,23 +40,21 @@ public class RepeatedRateUsDialogFragment extends DialogFragment {
     	builder.setView(view);
     	
     	Button rateUs = view.findViewById(R.id.rate_us_button);
-    	// remindLater is bound to btn_never, and its listener below is the only one that writes
-    	// ShowRate_popup.
-    	Button remindLater = view.findViewById(R.id.btn_never);
-    	// noThanks is bound to btn_later and only dismisses the popup.
-    	Button noThanks = view.findViewById(R.id.btn_later);
+    	// Its listener below is the only one that writes ShowRate_popup.
+    	Button neverButton = view.findViewById(R.id.btn_never);
+    	Button laterButton = view.findViewById(R.id.btn_later);
     	prefs=new UserPrefs(getActivity());
     	animatedLayout = view.findViewById(R.id.relayy);
-    	ScaleAnimation zoomOutAnim = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+    	ScaleAnimation zoomInAnim = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // The duration is random, from 0 to 500 ms inclusive, and the scale grows around the
         // layout's centre.
         int randomInt = new Random().nextInt(501);
-        zoomOutAnim.setDuration(randomInt);
-        animatedLayout.startAnimation(zoomOutAnim);
+        zoomInAnim.setDuration(randomInt);
+        animatedLayout.startAnimation(zoomInAnim);
     	
     	ImageView closePopup = view.findViewById(R.id.close_popup);
     	
-    	remindLater.setOnClickListener(new View.OnClickListener() {
+    	neverButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Stop showing the rate popup from now on
@@ -67,7 +65,7 @@ public class RepeatedRateUsDialogFragment extends DialogFragment {
 			}
 		});
     	
-    	noThanks.setOnClickListener(new View.OnClickListener() {
+    	laterButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// ShowRate_popup is left unchanged here, so the popup can appear again.

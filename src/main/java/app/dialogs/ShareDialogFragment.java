@@ -45,12 +45,12 @@ public class ShareDialogFragment extends DialogFragment {
     	builder.setView(view);
     	
     	animatedLayout = view.findViewById(R.id.relayy);
-    	ScaleAnimation zoomOutAnim = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF,
+    	ScaleAnimation zoomInAnim = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // The popup grows in over a random 0 to 500 ms.
         int randomInt = new Random().nextInt(501);
-        zoomOutAnim.setDuration(randomInt);
-        animatedLayout.startAnimation(zoomOutAnim);
+        zoomInAnim.setDuration(randomInt);
+        animatedLayout.startAnimation(zoomInAnim);
         
     	ImageView whatsApp=view.findViewById(R.id.whatsapp);
     	ImageView facebook=view.findViewById(R.id.facebook);
@@ -96,7 +96,7 @@ public class ShareDialogFragment extends DialogFragment {
             {
         		// Only the two main Facebook apps are checked here, but createFacebookShareIntent
         		// also matches two more package prefixes.
-        		if(isPackageInstalled(("com.facebook.katana")) || isPackageInstalled(("com.facebook.lite"))){
+        		if(isPackageInstalled("com.facebook.katana") || isPackageInstalled("com.facebook.lite")){
         			startActivity(Intent.createChooser(
                 			createFacebookShareIntent(), "Share"));  
         		}else{
@@ -140,7 +140,7 @@ public class ShareDialogFragment extends DialogFragment {
     	// This stays null when no installed activity's package starts with one of the listed
     	// prefixes.
     	Intent intent = null;
-		String[] packageName = {"com.facebook.katana", "com.facebook.lite", "com.facebook.orca", "com.facebook.mlite"};
+		String[] facebookPackages = {"com.facebook.katana", "com.facebook.lite", "com.facebook.orca", "com.facebook.mlite"};
 
 		try{
 			shareText="\nHello, Have you received any video call from the girl? Install "+getString(R.string.app_name)+
@@ -153,24 +153,24 @@ public class ShareDialogFragment extends DialogFragment {
 			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
 
 			PackageManager pm = getActivity().getPackageManager();
-		    boolean i=false; 
+		    boolean found=false; 
 			// Only activities that accept plain-text ACTION_SEND with the default category are
 			// listed.
 			List<ResolveInfo> activityList = pm.queryIntentActivities(sharingIntent, PackageManager.MATCH_DEFAULT_ONLY);
-				// The outer loop follows packageName order, so an earlier entry wins whatever
+				// The outer loop follows facebookPackages order, so an earlier entry wins whatever
 				// order the resolver returns. Matching is by prefix, not by exact name.
-				for (int x = 0; x < packageName.length; x++) {
+				for (int x = 0; x < facebookPackages.length; x++) {
 					for (final ResolveInfo app : activityList) {
-						String temporary = app.activityInfo.packageName;
-						if (temporary != null && temporary.startsWith(packageName[x])) {
+						String appPackage = app.activityInfo.packageName;
+						if (appPackage != null && appPackage.startsWith(facebookPackages[x])) {
 							intent = sharingIntent;
-							intent.setPackage(temporary);
-							i=true;
+							intent.setPackage(appPackage);
+							found=true;
 							break;
 						}
 					}
 					// Stops at the first preferred package that matched.
-					if(i)
+					if(found)
 						break;
 				}
 		}catch(ActivityNotFoundException activityNotFoundException){

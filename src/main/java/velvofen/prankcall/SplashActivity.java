@@ -36,11 +36,11 @@ public class SplashActivity extends Activity {
         AndroidNetworking.get("https://adconfig.example/ads_id/fakecall.php").build().getAsString(responseListener);
         // Runs on every launch: count goes back to 0 so StartActivity's interstitial pacing
         // restarts, and commit stores it before StartActivity reads it.
-        SharedPreferences settings1= getSharedPreferences("first_time",MODE_PRIVATE);
-        SharedPreferences.Editor editor1= settings1.edit();
-        editor1.putBoolean("firstTime",true);
-        editor1.putInt("count",0);
-        editor1.commit();
+        SharedPreferences settings= getSharedPreferences("first_time",MODE_PRIVATE);
+        SharedPreferences.Editor editor= settings.edit();
+        editor.putBoolean("firstTime",true);
+        editor.putInt("count",0);
+        editor.commit();
 
         handler.postDelayed(() -> {
             final Intent intent = new Intent(SplashActivity.this, StartActivity.class);

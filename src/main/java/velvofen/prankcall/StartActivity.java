@@ -133,8 +133,8 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
             DialogFragment dialogFragment = new RateUsDialogFragment();
             dialogFragment.show(getSupportFragmentManager(), "Rate Us");
         } else if (id == R.id.share) {
-            DialogFragment dialogFragment2 = new ShareDialogFragment();
-            dialogFragment2.show(getSupportFragmentManager(), "Popup share");
+            DialogFragment dialogFragment = new ShareDialogFragment();
+            dialogFragment.show(getSupportFragmentManager(), "Popup share");
         } else if (id == R.id.exit) {
             StartActivity.this.finish();
         } else if (id == R.id.help) {
@@ -179,7 +179,7 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
-        Calendar calendar1 = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // First trigger is 21:00:00 today; milliseconds keep their current value.
         calendar.set(Calendar.HOUR_OF_DAY, 21);
         calendar.set(Calendar.MINUTE, 0);
@@ -187,7 +187,7 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
         long startTime = calendar.getTimeInMillis();
         // Already past 21:00 moves it to tomorrow: called at 22:30, the first trigger is 21:00 the
         // next day.
-        if (startTime < calendar1.getTimeInMillis()) {
+        if (startTime < now.getTimeInMillis()) {
             calendar.add(Calendar.DATE, 1);
             startTime = calendar.getTimeInMillis();
         }
@@ -440,11 +440,11 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
         drawerLayout.setDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
-        int h = getResources().getColor(R.color.white);
+        int white = getResources().getColor(R.color.white);
 
         // Recolour only when white differs from the current arrow colour, sparing a redraw.
-        if (h != drawerToggle.getDrawerArrowDrawable().getColor()) {
-            drawerToggle.getDrawerArrowDrawable().setColor(h);
+        if (white != drawerToggle.getDrawerArrowDrawable().getColor()) {
+            drawerToggle.getDrawerArrowDrawable().setColor(white);
         }
 
         audioButton = findViewById(R.id.btn_audio_start);
@@ -471,12 +471,12 @@ public class StartActivity extends AppCompatActivity implements NativeAdListener
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1 counts, and only the first result, for CAMERA, decides; an empty
         // array schedules nothing.
-        if (i == 1) {
-            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 scheduleDailyNotification();
             }
         }

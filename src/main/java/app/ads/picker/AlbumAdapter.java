@@ -38,7 +38,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     public ArrayList<String> albumPaths = new ArrayList<>();
     public GridSpacingItemDecoration itemDecoration;
     public GridSpacingItemDecoration gridSpacing;
-    public ActionBar albumSelectedListener;
+    public ActionBar actionBar;
 
     public class AlbumViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -76,7 +76,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             String filter = albumPhotosPath.substring(0, albumPhotosPath.lastIndexOf("/"));
             recyclerView.setAdapter(new PhotoAdapter(context, filter, gridSpacing));
 
-            albumSelectedListener.setTitle(albumNames.get(pos));
+            actionBar.setTitle(albumNames.get(pos));
         }
     }
 
@@ -84,11 +84,11 @@ public class AlbumAdapter extends RecyclerView.Adapter {
      * Loading starts at once on the thread pool. The list stays empty until onPostExecute
      * refreshes it.
      */
-    public AlbumAdapter(Context context, RecyclerView recyclerView, GridSpacingItemDecoration itemDecoration, ActionBar albumSelectedListener) {
+    public AlbumAdapter(Context context, RecyclerView recyclerView, GridSpacingItemDecoration itemDecoration, ActionBar actionBar) {
         this.context = context;
         this.recyclerView = recyclerView;
         this.itemDecoration = itemDecoration;
-        this.albumSelectedListener = albumSelectedListener;
+        this.actionBar = actionBar;
         new AlbumLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -28,11 +28,11 @@ public class FCPBootReceiver extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SQLiteOpenHelper helperObj = new CallDatabaseHelper(context,null);
+        SQLiteOpenHelper databaseHelper = new CallDatabaseHelper(context,null);
 
         ArrayList<CallRecord> recordsList = new ArrayList<>();
 
-        SQLiteDatabase dbCall = helperObj.getWritableDatabase();
+        SQLiteDatabase dbCall = databaseHelper.getWritableDatabase();
 
         String query = "SELECT * FROM receivercall";
 

@@ -136,10 +136,10 @@ public class FCPCallActivity extends AppCompatActivity implements SensorEventLis
         buttonsLayout = findViewById(R.id.buttonsLayout);
 
         //set custom fonts
-        Typeface myFont1 = Typeface.createFromAsset(getAssets(), "light.ttf");
-        nameView.setTypeface(myFont1);
-        numberView.setTypeface(myFont1);
-        durationView.setTypeface(myFont1);
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "light.ttf");
+        nameView.setTypeface(lightFont);
+        numberView.setTypeface(lightFont);
+        durationView.setTypeface(lightFont);
 
         // With a blank or "unknown" name, the number is shown in the large name view and the name
         // in the smaller number view.
@@ -161,9 +161,9 @@ public class FCPCallActivity extends AppCompatActivity implements SensorEventLis
         }
 
         //delete entry from database
-        CallDatabaseHelper helperObj = new CallDatabaseHelper(this,null);
+        CallDatabaseHelper databaseHelper = new CallDatabaseHelper(this,null);
         // The record is deleted as soon as the screen opens. A missing "id" extra reads as 0.
-        helperObj.deleteRecord(extras.getInt("id"));
+        databaseHelper.deleteRecord(extras.getInt("id"));
 
         //setup notification
         Intent newIntent = new Intent(this, FCPCallActivity.class);
@@ -197,9 +197,9 @@ public class FCPCallActivity extends AppCompatActivity implements SensorEventLis
 
         // Bottom padding is 36 px at a 1280 px reference height. For example, a 1920 px tall
         // display gives 54.
-        float bottomMarginFloatVar = getWindowManager().getDefaultDisplay().getHeight() / 1280.0f * 36;
-        int bottomMarginIntVar = (int)(Math.round((double) bottomMarginFloatVar));
-        buttonsLayout.setPadding(0, 0, 0, bottomMarginIntVar);
+        float bottomPaddingFloat = getWindowManager().getDefaultDisplay().getHeight() / 1280.0f * 36;
+        int bottomPadding = (int)(Math.round((double) bottomPaddingFloat));
+        buttonsLayout.setPadding(0, 0, 0, bottomPadding);
 
         // Attempt to play ringtone
         try {
@@ -462,9 +462,9 @@ public class FCPCallActivity extends AppCompatActivity implements SensorEventLis
                 answerImage.setVisibility(View.GONE);
                 buttonsLayout.setVisibility(View.VISIBLE);
                 // The buttons slide up from 200 px below into place over 1 s.
-                ObjectAnimator buttonsFadeIn = ObjectAnimator.ofFloat(buttonsLayout, "translationY", 200, 0);
-                buttonsFadeIn.setDuration(1000);
-                buttonsFadeIn.start();
+                ObjectAnimator buttonsSlideIn = ObjectAnimator.ofFloat(buttonsLayout, "translationY", 200, 0);
+                buttonsSlideIn.setDuration(1000);
+                buttonsSlideIn.start();
             }
         }
 

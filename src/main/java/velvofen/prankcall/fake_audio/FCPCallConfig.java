@@ -191,18 +191,18 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
         SharedPreferences sharedPreferences = getSharedPreferences("first_time", Context.MODE_PRIVATE);
         // The stored count cycles 1, 2, 3. A visit that reads 3 shows the interstitial and stores
         // 1 again, so the ad appears on the 4th, 7th, 10th visit and so on.
-        int i = sharedPreferences.getInt("count", 0);
-        if (i == 3) {
+        int count = sharedPreferences.getInt("count", 0);
+        if (count == 3) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("count", 0); // 0 is the value you want to save
             editor.commit();
             //Show Interstitial Ad
             InterstitialHelper.showInterstitialAd(FCPCallConfig.this);
-            i = 0;
+            count = 0;
         }
-        i = i + 1;
+        count = count + 1;
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("count", i);
+        editor.putInt("count", count);
         editor.commit();
 
         //START CALL
@@ -344,9 +344,9 @@ public class FCPCallConfig extends AppCompatActivity implements DatePickerDialog
         }
 
         // Increments the times a call was set
-        SharedPreferences.Editor editor2 = callPreferences.edit();
-        editor2.putInt("times", times + 1); // value to store
-        editor2.apply();
+        SharedPreferences.Editor timesEditor = callPreferences.edit();
+        timesEditor.putInt("times", times + 1); // value to store
+        timesEditor.apply();
     }
 
     /**

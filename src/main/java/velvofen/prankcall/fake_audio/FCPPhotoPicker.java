@@ -56,9 +56,9 @@ public class FCPPhotoPicker extends AppCompatActivity {
             getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
             primaryColor = typedValue.data;
 
-            TypedValue typedValue1 = new TypedValue();
-            getTheme().resolveAttribute(R.attr.colorPrimaryDark, typedValue1, true);
-            primaryColorDark = typedValue1.data;
+            TypedValue typedValueDark = new TypedValue();
+            getTheme().resolveAttribute(R.attr.colorPrimaryDark, typedValueDark, true);
+            primaryColorDark = typedValueDark.data;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -118,8 +118,8 @@ public class CameraActivity extends AppCompatActivity {
         // getIdentifier returns 0 when no drawable has the stored name, so the profile image name
         // must match a drawable resource.
         int id = getResources().getIdentifier(profile.getImageName(), "drawable", getPackageName());
-        Drawable pr=getResources().getDrawable(id);
-        detailsImage.setImageDrawable(pr);
+        Drawable profileImage=getResources().getDrawable(id);
+        detailsImage.setImageDrawable(profileImage);
         nameText.setText(profile.getName());
     }
 

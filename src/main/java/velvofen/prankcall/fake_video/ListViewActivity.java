@@ -55,7 +55,7 @@ public class ListViewActivity extends AppCompatActivity implements NativeAdListe
     public ImageView thumbnail;
     public TextView ageText;
     public TextView nameText;
-    public TextView monoText;
+    public TextView numberText;
     public String age;
 
     public UserPrefs profile;
@@ -104,7 +104,7 @@ public class ListViewActivity extends AppCompatActivity implements NativeAdListe
 
         thumbnail = findViewById(R.id.thumbnail);
         ageText = findViewById(R.id.age);
-        monoText = findViewById(R.id.mono);
+        numberText = findViewById(R.id.mono);
         nameText = findViewById(R.id.name);
         Intent intent = getIntent();
         age=intent.getStringExtra("age");
@@ -113,11 +113,11 @@ public class ListViewActivity extends AppCompatActivity implements NativeAdListe
         profile = new UserPrefs(getApplicationContext());
         nameText.setText(profile.getName());
         // The default number is shown when no "Number" preference is stored.
-        monoText.setText(profile.prefs.getString("Number", "+74 6556593265"));
+        numberText.setText(profile.prefs.getString("Number", "+74 6556593265"));
         // getIdentifier gives 0 if the stored image name is not a drawable.
         int id = getResources().getIdentifier(profile.getImageName(), "drawable", getPackageName());
-        Drawable pr=getResources().getDrawable(id);
-        thumbnail.setImageDrawable(pr);
+        Drawable profileImage=getResources().getDrawable(id);
+        thumbnail.setImageDrawable(profileImage);
     }
 
 
@@ -144,8 +144,8 @@ public class ListViewActivity extends AppCompatActivity implements NativeAdListe
     public void startcall(View v)
     {
         // Started without flags, so each call pushes a new MainActivity over this screen.
-        Intent i = new Intent(ListViewActivity.this,MainActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(ListViewActivity.this,MainActivity.class);
+        startActivity(intent);
     }
     @Override
     public void onAdLoaded(Ad ad) {

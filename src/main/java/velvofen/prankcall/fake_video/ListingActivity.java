@@ -148,21 +148,21 @@ public class ListingActivity extends AppCompatActivity {
         if (mViewPager != null) {
             mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
 
                     // Pages 0–6 map to the seven radio buttons. Any other index leaves the
                     // selection unchanged.
-                    switch (i) {
+                    switch (position) {
                         case 0: radioGroup.check(R.id.radioButton);
                             break;
                         case 1 : radioGroup.check(R.id.radioButton2);
@@ -229,9 +229,9 @@ public class ListingActivity extends AppCompatActivity {
 
         try{
             Picasso picasso = Picasso.get();
-            ImageView backgrond = findViewById(R.id.backdrop);
+            ImageView backdrop = findViewById(R.id.backdrop);
             // A failure here is only logged, and the screen carries on without the backdrop image.
-            picasso.load(R.drawable.radio1).into(backgrond);
+            picasso.load(R.drawable.radio1).into(backdrop);
 
 
         }

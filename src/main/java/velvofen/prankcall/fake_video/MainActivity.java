@@ -122,20 +122,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         nativeAd.loadAd();
 
         // Show an interstitial ad every fourth time this screen is created
-        SharedPreferences pre = getSharedPreferences("first_time", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("first_time", MODE_PRIVATE);
         // Stored count runs 1, 2, 3 over the first three creations. On the fourth it reads 3,
         // shows the interstitial and stores 1 again, so later ones show on the 7th, 10th and so
         // on.
-        int count = pre.getInt("count", 0);
+        int count = settings.getInt("count", 0);
         if (count == 3) {
-            SharedPreferences.Editor editor = pre.edit();
+            SharedPreferences.Editor editor = settings.edit();
             editor.putInt("count", 0);
             editor.commit();
             InterstitialHelper.showInterstitialAd(MainActivity.this);
             count = 0;
         }
         count++;
-        SharedPreferences.Editor editor = pre.edit();
+        SharedPreferences.Editor editor = settings.edit();
         editor.putInt("count", count);
         editor.commit();
         try {
@@ -266,40 +266,40 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Registered before each broadcast below. onCreate, onPause, onPostResume and onDestroy
         // all unregister it again.
         registerReceiver(receiver, filter);
-        Intent it = new Intent();
-        it.setAction("com.example.prankcall");
+        Intent intent = new Intent();
+        intent.setAction("com.example.prankcall");
 
         // "MyData" is the delay in milliseconds, for example 1000 = 1 s and 5*60*1000 = 300000 = 5
         // min. An unknown view id sends nothing but still moves the task back.
         switch (v.getId()) {
             case R.id.txt_now:
-                it.putExtra("MyData", 1000);
-                sendBroadcast(it);
+                intent.putExtra("MyData", 1000);
+                sendBroadcast(intent);
                 Toast.makeText(getApplicationContext(), "You will receive video call in 1 second.", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.txt_10sec:
-                it.putExtra("MyData", 10*1000);
-                sendBroadcast(it);
+                intent.putExtra("MyData", 10*1000);
+                sendBroadcast(intent);
                 Toast.makeText(getApplicationContext(), "You will receive video call in 10 second.", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.txt_30sec:
-                it.putExtra("MyData", 30*1000);
-                sendBroadcast(it);
+                intent.putExtra("MyData", 30*1000);
+                sendBroadcast(intent);
                 Toast.makeText(getApplicationContext(), "You will receive video call in 30 second.", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.txt_1min:
-                it.putExtra("MyData", 60*1000);
-                sendBroadcast(it);
+                intent.putExtra("MyData", 60*1000);
+                sendBroadcast(intent);
                 Toast.makeText(getApplicationContext(), "You will receive video call in 1 minute.", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.txt_5min:
-                it.putExtra("MyData", 5* 60*1000);
-                sendBroadcast(it);
+                intent.putExtra("MyData", 5* 60*1000);
+                sendBroadcast(intent);
                 Toast.makeText(getApplicationContext(), "You will receive video call in 5 minute.", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.txt_15min:
-                it.putExtra("MyData", 15*60*1000);
-                sendBroadcast(it);
+                intent.putExtra("MyData", 15*60*1000);
+                sendBroadcast(intent);
                 Toast.makeText(getApplicationContext(), "You will receive video call in 15 minute.", Toast.LENGTH_SHORT).show();
                 break;
         }

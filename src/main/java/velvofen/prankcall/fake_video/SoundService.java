@@ -35,10 +35,10 @@ public class SoundService extends Service {
         long[] pattern = {0, 1000, 1000, 1000, 1000,1000, 1000, 1000, 1000,1000, 1000, 1000, 1000,1000, 1000, 1000, 1000};
         // -1: play the pattern once without repeating
         vibrator.vibrate(pattern, -1);
-        Intent n = new Intent(getApplicationContext(), CameraActivity.class);
+        Intent cameraIntent = new Intent(getApplicationContext(), CameraActivity.class);
         // NEW_TASK is required to start an activity from a non-activity context.
-        n.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
-        getApplicationContext().startActivity(n);
+        cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
+        getApplicationContext().startActivity(cameraIntent);
     }
 
     @Override

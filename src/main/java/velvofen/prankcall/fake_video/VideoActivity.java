@@ -34,8 +34,8 @@ public class VideoActivity extends AppCompatActivity{
     public Button switchButton;
     public boolean useFrontCamera=false;
     public VideoView videoView;
-    public Boolean toggled = true;
-    public Boolean micToggled = true;
+    public Boolean videoOn = true;
+    public Boolean micOn = true;
     public UserPrefs preferences;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,21 +82,21 @@ public class VideoActivity extends AppCompatActivity{
             finish();
         });
         showVideoButton.setOnClickListener((v)->{
-            if (toggled){
+            if (videoOn){
                 showVideoButton.setBackgroundResource(R.drawable.ic_videocam_off_24px);
-                toggled = false;
+                videoOn = false;
             }else {
                 showVideoButton.setBackgroundResource(R.drawable.ic_videocam_24px);
-                toggled = true;
+                videoOn = true;
             }
         });
         micButton.setOnClickListener((v)->{
-            if (micToggled){
+            if (micOn){
                 micButton.setBackgroundResource(R.drawable.ic_mic_off_24px);
-                micToggled = false;
+                micOn = false;
             }else {
                 micButton.setBackgroundResource(R.drawable.ic_mic_none_24px);
-                micToggled = true;
+                micOn = true;
             }
         });
 
@@ -170,10 +170,10 @@ public class VideoActivity extends AppCompatActivity{
     /**
      * Switches between the front and back camera
      *
-     * @param vs Instance of the VideoActivity
+     * @param activity Instance of the VideoActivity
      */
-    public static void restartCamera(VideoActivity vs) {
-        vs.switchCamera();
+    public static void restartCamera(VideoActivity activity) {
+        activity.switchCamera();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class VideoActivity extends AppCompatActivity{
         super.onResume();
         if (videoView!=null)videoView.start();
 
-        String nulll = "null";
+        String cameraState = "null";
         // onResume also runs right after onCreate, when camera is normally still open, so only a
         // camera released in onPause is reopened.
         if (camera == null) {
@@ -224,7 +224,7 @@ public class VideoActivity extends AppCompatActivity{
                 preview.restartPreview(camera);
             }
         } else {
-            nulll = "no null";
-        } Log.d("nu", nulll);
+            cameraState = "no null";
+        } Log.d("nu", cameraState);
     }
 }

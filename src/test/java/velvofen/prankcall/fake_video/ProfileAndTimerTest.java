@@ -31,7 +31,7 @@ public class ProfileAndTimerTest {
         ListViewActivity activity = Robolectric.buildActivity(ListViewActivity.class, tapped).setup().get();
         assertEquals("Jennifer", activity.nameText.getText().toString());
         assertEquals("22 Year Old", activity.ageText.getText().toString());
-        assertEquals("1-952-199-099", activity.monoText.getText().toString());
+        assertEquals("1-952-199-099", activity.numberText.getText().toString());
         assertEquals(R.drawable.vid4, VideoTests.resId(activity.thumbnail.getDrawable()));
 
         VideoTests.button(activity, "Video Call").performClick();
