@@ -148,7 +148,7 @@ public class CameraActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         Log.i("Receiver", "Broadcast received: camera Resume ");
-        String isNull = "no null";
+        String cameraState = "no null";
         // finish() does not stop this method, so the camera below is still reopened in the same
         // pass.
         if(returnToMain){
@@ -173,10 +173,10 @@ public class CameraActivity extends AppCompatActivity {
                 }
                 cameraPreview.restartPreview(camera);
             }
-            isNull = "null";
+            cameraState = "null";
         }
 
-        Log.d("NAStiiiii",""+isNull);
+        Log.d("NAStiiiii",""+cameraState);
     }
 
     /**
